@@ -12,15 +12,15 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.db.LocalDatabaseHelper;
+import app.db.SyvalorDatabaseHelper;
 
 public class CustomsDatabase {
 
-    LocalDatabaseHelper openHelper;
+    SyvalorDatabaseHelper openHelper;
     SQLiteDatabase database;
 
     public CustomsDatabase(Context context) {
-        this.openHelper = new LocalDatabaseHelper(context);
+        this.openHelper = new SyvalorDatabaseHelper(context);
         this.database = openHelper.getWritableDatabase();
     }
 
@@ -437,7 +437,7 @@ public class CustomsDatabase {
                     registration.setItem14(cursor.getString(41));
                     registration.setItem16(cursor.getString(42));
                     registration.setItem17(cursor.getString(43));
-                    registration.setItem19(cursor.getString(44));
+                    registration.setItem18(cursor.getString(44));
 
                     registration.setItem25(cursor.getString(48));
                     registration.setItem21(cursor.getString(49));

@@ -31,7 +31,7 @@ import org.json.JSONException;
  * Screen that looks up container discharge status by BL number and shows the vessel details once,
  * followed by one table row per container.
  */
-public class ActivityContainerDischargeStatus extends android.support.v7.app.c {
+public class ActivityContainerDischargeStatus extends android.support.v7.app.AppCompatActivity {
 
     ScrollView scrollView;
      NetworkActivity networkActivity;
@@ -67,8 +67,8 @@ public class ActivityContainerDischargeStatus extends android.support.v7.app.c {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container_discharge_status);
-        f().a(true);
-        f().a("Container(s) Status");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Container(s) Status");
 
         orientation = getResources().getConfiguration().orientation;
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Reviews the goods items held in AddEifActivity.items. The user can delete items; on submit, the
  * items are stored in the local database and control returns to AddEifActivity.
  */
-public class ActivityEifItems extends android.support.v7.app.c {
+public class ActivityEifItems extends android.support.v7.app.AppCompatActivity {
 
     CustomsDatabase eifDatabase;
     EifItemAdapter adapter;
@@ -35,7 +35,7 @@ public class ActivityEifItems extends android.support.v7.app.c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eif_gd_list);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ListView listView_eif_gd = (ListView) findViewById(R.id.listView_eif_gd);
         Button b_eif_submit_gd = (Button) findViewById(R.id.b_eif_submit_gd);
         Button b_eif_add_more = (Button) findViewById(R.id.b_eif_add_more);
@@ -58,7 +58,7 @@ public class ActivityEifItems extends android.support.v7.app.c {
                 // Items are saved only when eifPrefs exists and the form's status flag is "0". The
                 // navigation below happens in every case.
                 if (ActivityAfterLogin.eifPrefs != null) {
-                    if (AddEifActivity.form.getStatusFlag().equalsIgnoreCase("0")) {
+                    if (AddEifActivity.form.getEditMode().equalsIgnoreCase("0")) {
                         // The table is cleared first so its rows match the current list exactly.
                         // If the list is empty, the table ends up empty and no preference is
                         // written.

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_Gd_Payment_Detail extends android.support.v7.app.c{
+public class Activity_Gd_Payment_Detail extends android.support.v7.app.AppCompatActivity{
     TextView psidView,totalView;
     NetworkActivity network;
     ListView breakupListView;
@@ -140,8 +140,8 @@ public class Activity_Gd_Payment_Detail extends android.support.v7.app.c{
         super.onCreate(savedInstanceState);
         network = new NetworkActivity();
         setContentView(R.layout.activity_gdpayment_detail);
-        f().a(true);
-        f().a("GD Payment Detail");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("GD Payment Detail");
         display = getWindowManager().getDefaultDisplay();
         orientation =getResources().getConfiguration().orientation;
         screenSize = new Point();

@@ -1,14 +1,14 @@
 package pk.gov.syvalor;
 
-import data.LocalDatabase;
+import app.customs.CustomsDatabase;
 import app.customs.DeclarationRecord;
 import app.customs.RegistrationDetailsRecord;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Menu;
@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class AddEifActivity extends android.support.v7.app.c{
+public class AddEifActivity extends android.support.v7.app.AppCompatActivity{
 
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
 	private StepPagerAdapter pagerAdapter;
-	LocalDatabase repository;
+	CustomsDatabase repository;
 	/**
 	 * These are static, so they outlive this activity instance and keep their values across
 	 * launches within the process.
@@ -64,13 +64,13 @@ public class AddEifActivity extends android.support.v7.app.c{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eif_tabs);
-		repository = new LocalDatabase(this);
-		f().a(true);
-		f().a("EIF Request Preparation");
+		repository = new CustomsDatabase(this);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("EIF Request Preparation");
 
 		tabLayout = (TabLayout) findViewById(R.id.eiftabs);
 
-		pagerAdapter = new StepPagerAdapter(e());
+		pagerAdapter = new StepPagerAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.eifviewpager);
 		viewPager.setAdapter(pagerAdapter);
 		try {
@@ -92,31 +92,31 @@ public class AddEifActivity extends android.support.v7.app.c{
 				if (isView.equalsIgnoreCase("1") && !formRId.equalsIgnoreCase("0")) {
 					form = repository.getRegistration(formRId);
 					items = repository.getRegistrationDetails(formRId);
-					form.setViewMode("1");
+					form.setEditMode("1");
 					try {
 						// Stored dates are day-first and are turned month-first; a ParseException
 						// on any of them skips the remaining conversions and the status and port
 						// fixes.
-						form.setDate1(convertDateFormat(form.getDate1()));
+						form.setExpiryDate(convertDateFormat(form.getExpiryDate()));
 						// The literal text "null" marks an absent optional date and becomes empty.
-						if(!form.getDate2().equalsIgnoreCase("null")) {
-							form.setDate2(convertDateFormat(form.getDate2()));
+						if(!form.getIntendedPaymentDate().equalsIgnoreCase("null")) {
+							form.setIntendedPaymentDate(convertDateFormat(form.getIntendedPaymentDate()));
 						}else{
-							form.setDate2("");
+							form.setIntendedPaymentDate("");
 						}
-						if(!form.getDate3().equalsIgnoreCase("null")) {
-							form.setDate3(convertDateFormat(form.getDate3()));
+						if(!form.getTransportDocDate().equalsIgnoreCase("null")) {
+							form.setTransportDocDate(convertDateFormat(form.getTransportDocDate()));
 						}else{
-							form.setDate3("");
+							form.setTransportDocDate("");
 						}
-						if(!form.getDate4().equalsIgnoreCase("null")) {
-							form.setDate4(convertDateFormat(form.getDate4()));
+						if(!form.getFinalShipmentDate().equalsIgnoreCase("null")) {
+							form.setFinalShipmentDate(convertDateFormat(form.getFinalShipmentDate()));
 						}else{
-							form.setDate4("");
+							form.setFinalShipmentDate("");
 						}
-						form.setRequestDate(convertDateFormat(form.getRequestDate()));
-						if(form.getStatusId().equalsIgnoreCase("null")) {
-							form.setStatusId("0");
+						form.setEntryDate(convertDateFormat(form.getEntryDate()));
+						if(form.getStatus().equalsIgnoreCase("null")) {
+							form.setStatus("0");
 						}
 						if(form.getPortOfShipment().equalsIgnoreCase("null")) {
 							form.setPortOfShipment("");
@@ -130,10 +130,10 @@ public class AddEifActivity extends android.support.v7.app.c{
 
 					form = new DeclarationRecord();
 					items = new ArrayList<>();
-					form.setViewMode("0");
+					form.setEditMode("0");
 					// Prefill needs an existing prefs editor and IsEifPref set to "1"; each StepN
 					// flag then fills its own part independently.
-					if(ActivityAfterLogin.eifPrefsEditor!=null && form.getViewMode().equalsIgnoreCase("0")
+					if(ActivityAfterLogin.eifPrefsEditor!=null && form.getEditMode().equalsIgnoreCase("0")
 							&& ActivityAfterLogin.eifPrefs.getString("IsEifPref","0").equalsIgnoreCase("1")) {
 						prefilled = true;
 						if (ActivityAfterLogin.eifPrefs.getString("Step1", "0").equalsIgnoreCase("1")) {
@@ -145,11 +145,11 @@ public class AddEifActivity extends android.support.v7.app.c{
 							form.setImporterNtn(ActivityAfterLogin.eifPrefs.getString("Importer_NTN", null));
 							form.setImporterStrn(ActivityAfterLogin.eifPrefs.getString("Importer_STRN", null));
 							form.setForeignRemittanceNotInvolved(ActivityAfterLogin.eifPrefs.getString("ForiegnRemittance_Not_Involved", "false"));
-							form.setModeOfImportPaymentId(ActivityAfterLogin.eifPrefs.getString("Mode_Of_Import_Payment_ID", "0"));
+							form.setPaymentModeId(ActivityAfterLogin.eifPrefs.getString("Mode_Of_Import_Payment_ID", "0"));
 							form.setForeignRemittanceNotInvolvedId(ActivityAfterLogin.eifPrefs.getString("ForiegnRemittance_Not_Involved_ID", "0"));
 							form.setAdvancePayment(ActivityAfterLogin.eifPrefs.getString("Advance_Payment", "0"));
-							form.setDocumentAgainstAcceptance(ActivityAfterLogin.eifPrefs.getString("Document_Against_Acceptance", "0"));
-							form.setDocumentAgainstPayment(ActivityAfterLogin.eifPrefs.getString("Document_Against_Payment", "0"));
+							form.setDocAgainstAcceptance(ActivityAfterLogin.eifPrefs.getString("Document_Against_Acceptance", "0"));
+							form.setDocAgainstPayment(ActivityAfterLogin.eifPrefs.getString("Document_Against_Payment", "0"));
 							form.setSight(ActivityAfterLogin.eifPrefs.getString("Sight", "0"));
 							form.setUsance(ActivityAfterLogin.eifPrefs.getString("Usance", "0"));
 							form.setDays(ActivityAfterLogin.eifPrefs.getString("Days", "0"));
@@ -175,20 +175,20 @@ public class AddEifActivity extends android.support.v7.app.c{
 							form.setBalanceInvoiceValue(ActivityAfterLogin.eifPrefs.getString("Balance_Invoice_Value", "0"));
 							form.setInvoiceCurrency(ActivityAfterLogin.eifPrefs.getString("Invoice_Currency", "0"));
 							form.setExchangeRate(ActivityAfterLogin.eifPrefs.getString("Exchange_Rate", "0"));
-							form.setLcNo(ActivityAfterLogin.eifPrefs.getString("LC_No", null));
+							form.setLcNumber(ActivityAfterLogin.eifPrefs.getString("LC_No", null));
 							// Prefilled dates are used as stored, without the conversion applied
 							// to loaded records.
-							form.setDate1(ActivityAfterLogin.eifPrefs.getString("date1", ""));
-							form.setDate3(ActivityAfterLogin.eifPrefs.getString("date3", ""));
-							form.setDate2(ActivityAfterLogin.eifPrefs.getString("date2", ""));
-							form.setDate4(ActivityAfterLogin.eifPrefs.getString("date4", ""));
+							form.setExpiryDate(ActivityAfterLogin.eifPrefs.getString("date1", ""));
+							form.setTransportDocDate(ActivityAfterLogin.eifPrefs.getString("date3", ""));
+							form.setIntendedPaymentDate(ActivityAfterLogin.eifPrefs.getString("date2", ""));
+							form.setFinalShipmentDate(ActivityAfterLogin.eifPrefs.getString("date4", ""));
 							step3Filled = true;
 						}
 						if (ActivityAfterLogin.eifPrefs.getString("Step4", "0").equalsIgnoreCase("1")) {
 							form.setBankId(ActivityAfterLogin.eifPrefs.getString("Bank_ID", "0"));
 							form.setBranchId(ActivityAfterLogin.eifPrefs.getString("Branch_ID", "0"));
 							form.setBankCityId(ActivityAfterLogin.eifPrefs.getString("Bank_City_ID", "0"));
-							form.setIban(ActivityAfterLogin.eifPrefs.getString("IBAN", null));
+							form.setImporterIban(ActivityAfterLogin.eifPrefs.getString("IBAN", null));
 							form.setTraderRemarks(ActivityAfterLogin.eifPrefs.getString("Trader_Remarks", null));
 							step4Filled = true;
 						}
@@ -211,32 +211,32 @@ public class AddEifActivity extends android.support.v7.app.c{
 
 
 		// Six tabs at positions 0 to 5, matching the six pages the adapter reports.
-		TabLayout.e tab1 =  tabLayout.a();
-		TabLayout.e tab2 =  tabLayout.a();
-		TabLayout.e tab3 =  tabLayout.a();
-		TabLayout.e tab4 =  tabLayout.a();
-		TabLayout.e tab5 =  tabLayout.a();
-		TabLayout.e tab6 =  tabLayout.a();
-		tab1.a("Step 1");
-		tab2.a("Step 2");
-		tab3.a("Step 3");
-		tab4.a("Step 4");
-		tab5.a("Step 5");
-		tab6.a("Step 6");
-		tabLayout.a(tab1, 0);
-		tabLayout.a(tab2, 1);
-		tabLayout.a(tab3, 2);
-		tabLayout.a(tab4, 3);
-		tabLayout.a(tab5, 4);
-		tabLayout.a(tab6, 5);
+		TabLayout.Tab tab1 =  tabLayout.newTab();
+		TabLayout.Tab tab2 =  tabLayout.newTab();
+		TabLayout.Tab tab3 =  tabLayout.newTab();
+		TabLayout.Tab tab4 =  tabLayout.newTab();
+		TabLayout.Tab tab5 =  tabLayout.newTab();
+		TabLayout.Tab tab6 =  tabLayout.newTab();
+		tab1.setText("Step 1");
+		tab2.setText("Step 2");
+		tab3.setText("Step 3");
+		tab4.setText("Step 4");
+		tab5.setText("Step 5");
+		tab6.setText("Step 6");
+		tabLayout.addTab(tab1, 0);
+		tabLayout.addTab(tab2, 1);
+		tabLayout.addTab(tab3, 2);
+		tabLayout.addTab(tab4, 3);
+		tabLayout.addTab(tab5, 4);
+		tabLayout.addTab(tab6, 5);
 
-		tabLayout.setTabTextColors(android.support.v4.b.a_2.b(this, R.color.white));
-		tabLayout.setSelectedTabIndicatorColor(android.support.v4.b.a_2.c(this, R.color.blue));
+		tabLayout.setTabTextColors(android.support.v4.content.ContextCompat.getColorStateList(this, R.color.white));
+		tabLayout.setSelectedTabIndicatorColor(android.support.v4.content.ContextCompat.getColor(this, R.color.blue));
 		tabLayout.setSelectedTabIndicatorHeight((int) (10));
 
-		viewPager.a(new TabLayout.f(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-		viewPager.b();
+		viewPager.getAdapter();
 
 		// Posted to the tab layout's queue, so the pager link is made after onCreate returns.
 		tabLayout.post(new Runnable() {
@@ -298,27 +298,27 @@ public class AddEifActivity extends android.support.v7.app.c{
 		return isOptionSelected;
 	}
 
-	public class StepPagerAdapter extends r {
+	public class StepPagerAdapter extends FragmentPagerAdapter {
 
-		public StepPagerAdapter(o fm) {
+		public StepPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public j a(int position) {
+		public Fragment getItem(int position) {
 
 			// Zero-based pager positions map to step numbers 1 to 6.
-			return EifStepFragment.newInstance(position + 1);
+			return EifFormFragment.newInstance(position + 1);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Show 6 total pages.
 			return 6;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 
 			// Positions outside 0 to 5 yield a null title.
 			String title = null;

@@ -12,19 +12,19 @@ import android.view.ViewGroup;
  * events through a support-library delegate.
  */
 public abstract class AppCompatDelegateActivity extends PreferenceActivity {
-    private android.support.v7.app.e delegate;
+    private android.support.v7.app.AppCompatDelegate delegate;
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The delegate is called before super.onCreate, so it receives the saved state before the
         // base activity does.
-        getDelegate().h();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -33,76 +33,76 @@ public abstract class AppCompatDelegateActivity extends PreferenceActivity {
         // For destroy, stop and post-resume, the base class runs first and the delegate
         // afterwards.
         super.onDestroy();
-        getDelegate().g();
+        getDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().e();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().d();
+        getDelegate().onStop();
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().a(title);
+        getDelegate().setTitle(title);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().b();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void setContentView(int resId) {
-        getDelegate().b(resId);
+        getDelegate().setContentView(resId);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().a(view, params);
+        getDelegate().setContentView(view, params);
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().f();
+        getDelegate().invalidateOptionsMenu();
     }
 
     /**
      * The delegate is created on first use. Any overridden method, even one called before
      * onCreate, gets the same instance.
      */
-    private android.support.v7.app.e getDelegate() {
+    private android.support.v7.app.AppCompatDelegate getDelegate() {
         if (delegate == null) {
-            delegate = android.support.v7.app.e.a(this, null);
+            delegate = android.support.v7.app.AppCompatDelegate.create(this, null);
         }
         return delegate;
     }
 
-    public android.support.v7.app.a_2 getSupportActionBar() {
-        return getDelegate().a();
+    public android.support.v7.app.ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ import org.json.JSONException;
  * that cache locally. Section 1 uses GD type "I" and section 2 uses "E"; any other section fetches
  * and filters nothing.
  */
-public class GdSearchFragment extends j {
+public class GdSearchFragment extends Fragment {
     ExpandableListView expandableListView;
     ExpandableGroupAdapter adapter;
     NetworkActivity network;
@@ -123,7 +123,7 @@ public class GdSearchFragment extends j {
         GdSearchFragment fragment = new GdSearchFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", sectionNumber);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -131,26 +131,26 @@ public class GdSearchFragment extends j {
      * Pull-to-refresh path: same fetch as at creation, but with refresh flag "1".
      */
     public void refreshGdList() {
-        if (network.isNetworkAvailable(d())) {
-            if (b().getInt("section_number") == 1) {
+        if (network.isNetworkAvailable(getActivity())) {
+            if (getArguments().getInt("section_number") == 1) {
                 gdType = "I";
                 fetchGds("I", "1");
 
-            } else if (b().getInt("section_number") == 2) {
+            } else if (getArguments().getInt("section_number") == 2) {
                 gdType = "E";
                 fetchGds("E", "1");
             }
         } else {
-            Toast.makeText(d().getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_bl_search, container, false);
 
         network = new NetworkActivity();
-        database = new CustomsDatabase(d().getApplicationContext());
+        database = new CustomsDatabase(getActivity().getApplicationContext());
         // Cached GD rows are dropped when the view is built; the fetch below refills them.
         database.clearGdMasterInfo();
 
@@ -158,7 +158,7 @@ public class GdSearchFragment extends j {
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView_activity_bl_search);
 
         TextView infoMsgTextView = (TextView) rootView.findViewById(R.id.getoutgdsMsg);
-        if (b().getInt("section_number") == 2) {
+        if (getArguments().getInt("section_number") == 2) {
             infoMsgTextView.setText("Only the last 10 Consignment Shipped GDs would appear on this screen");
 
         }
@@ -183,17 +183,17 @@ public class GdSearchFragment extends j {
         gdNoInput = (EditText) rootView.findViewById(R.id.editText_gd_activity_bl_search);
         traderNameInput = (EditText) rootView.findViewById(R.id.editText_trader_name_activity_bl_search);
 
-        if (network.isNetworkAvailable(d())) {
-            if (b().getInt("section_number") == 1) {
+        if (network.isNetworkAvailable(getActivity())) {
+            if (getArguments().getInt("section_number") == 1) {
                 gdType = "I";
                 fetchGds("I", "0");
 
-            } else if (b().getInt("section_number") == 2) {
+            } else if (getArguments().getInt("section_number") == 2) {
                 gdType = "E";
                 fetchGds("E", "0");
             }
         } else {
-            Toast.makeText(d().getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
         }
 
         Button clearSearch = (Button) rootView.findViewById(R.id.button_clear_search);
@@ -202,9 +202,9 @@ public class GdSearchFragment extends j {
             public void onClick(View v) {
                 gdNoInput.setText(null);
                 traderNameInput.setText(null);
-                if (b().getInt("section_number") == 1) {
+                if (getArguments().getInt("section_number") == 1) {
                     showSearchResults("I");
-                } else if (b().getInt("section_number") == 2) {
+                } else if (getArguments().getInt("section_number") == 2) {
                     showSearchResults("E");
                 }
             }
@@ -304,7 +304,7 @@ public class GdSearchFragment extends j {
 
         PathBuilder uri = new PathBuilder();
         uri.setPath("GET");
-        uri.setHost(e().getString(R.string.action_uri) + "AndroidGd/" + userType + "/" + importerId + "/" + exporterId);
+        uri.setHost(getResources().getString(R.string.action_uri) + "AndroidGd/" + userType + "/" + importerId + "/" + exporterId);
         new GdListTask(refreshFlag).execute(uri);
 
         // These listeners are set again on every fetch; the expand and collapse handlers do
@@ -331,13 +331,13 @@ public class GdSearchFragment extends j {
                 // regex alternation. "ACME | 3" splits into "ACME " and " 3", so the status passed
                 // on keeps its leading space.
                 String gdStatusId = childData.split(Pattern.quote("|"))[1];
-                Intent intent = new Intent(d(), GDSearchActivity.class);
+                Intent intent = new Intent(getActivity(), GDSearchActivity.class);
                 // Assigning the GD Number to Intent
                 intent.putExtra("GD_No", gdNoComplete);
                 intent.putExtra("GD_Status", gdStatusId);
 
                 // Starting GDSearchActivity using intent
-                a(intent);
+                startActivity(intent);
                 return false;
             }
         });
@@ -360,11 +360,11 @@ public class GdSearchFragment extends j {
                 groups.put(gdStatus.getGdNoComplete(), childList);
             }
         } else {
-            Toast.makeText(d().getApplicationContext(), "No record found", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), "No record found", Toast.LENGTH_LONG).show();
         }
 
         groupKeys = new ArrayList<String>(groups.keySet());
-        adapter = new ExpandableGroupAdapter(d(), groups, groupKeys);
+        adapter = new ExpandableGroupAdapter(getActivity(), groups, groupKeys);
 
         if (adapter != null) {
             expandableListView.setAdapter(adapter);
@@ -400,14 +400,14 @@ public class GdSearchFragment extends j {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Reloads this section's list only once an adapter exists and no search is pending.
         if (adapter != null) {
             if (!searchPending) {
-                if (b().getInt("section_number") == 1) {
+                if (getArguments().getInt("section_number") == 1) {
                     refreshResults("I");
-                } else if (b().getInt("section_number") == 2) {
+                } else if (getArguments().getInt("section_number") == 2) {
                     refreshResults("E");
                 }
             }
@@ -446,7 +446,7 @@ public class GdSearchFragment extends j {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(d());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading....");
             progressDialog.show();
         }
@@ -482,7 +482,7 @@ public class GdSearchFragment extends j {
                     }
                 }
                 groupKeys = new ArrayList<String>(groups.keySet());
-                adapter = new ExpandableGroupAdapter(d(), groups, groupKeys);
+                adapter = new ExpandableGroupAdapter(getActivity(), groups, groupKeys);
                 expandableListView.setAdapter(adapter);
                 // Flag "1" comes from pull-to-refresh; flag "0" comes from the first load.
                 if (refreshFlag.equalsIgnoreCase("1")) {
@@ -493,9 +493,9 @@ public class GdSearchFragment extends j {
 
                 // Hides the soft keyboard once results are shown.
                 InputMethodManager inputManager = (InputMethodManager)
-                        d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                inputManager.hideSoftInputFromWindow(d().getCurrentFocus().getWindowToken(),
+                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                         0);
 
             } catch (Exception e) {

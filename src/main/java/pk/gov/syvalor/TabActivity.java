@@ -64,7 +64,7 @@ public class TabActivity extends AppCompatActivity{
 
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        viewPager.b();
+        viewPager.getAdapter();
         // Attach the tabs to the pager once the layout has been posted
         tabLayout.post(new Runnable() {
             @Override

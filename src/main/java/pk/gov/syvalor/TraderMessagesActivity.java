@@ -1,6 +1,6 @@
 package pk.gov.syvalor;
 
-import data.LocalDatabase;
+import app.customs.CustomsDatabase;
 import app.customs.LookupEntry;
 import app.customs.PathBuilder;
 
@@ -38,7 +38,7 @@ public class TraderMessagesActivity extends AppCompatActivity {
 
     NetworkActivity  network;
     ListView messageList;
-    LocalDatabase  database;
+    CustomsDatabase  database;
     ArrayList<LookupEntry> messages;
     MessageAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
@@ -63,7 +63,7 @@ public class TraderMessagesActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         network = new NetworkActivity();
-        database = new LocalDatabase(this);
+        database = new CustomsDatabase(this);
         setContentView(R.layout.activity_traders_messages);
 
         // Set up the action bar.

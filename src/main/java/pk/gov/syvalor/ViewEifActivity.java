@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * filters that cache, and tapping a "Saved" row loads that registration and opens it in
  * AddEifActivity.
  */
-public class ViewEifActivity extends android.support.v7.app.c {
+public class ViewEifActivity extends android.support.v7.app.AppCompatActivity {
 
     Context context ;
     NetworkActivity networkChecker ;
@@ -98,8 +98,8 @@ public class ViewEifActivity extends android.support.v7.app.c {
         dbHelper = new CustomsDatabase(this);
         context = this;
 
-        f().a(true);
-        f().a("EIF Registration List");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("EIF Registration List");
 
         orientation = getResources().getConfiguration().orientation;
 
@@ -608,14 +608,14 @@ public class ViewEifActivity extends android.support.v7.app.c {
                         for (int a = 0; a < eifArray.length(); a++) {
                             JSONObject eif = eifArray.getJSONObject(a);
 
-                            declaration.setRegistrationId(eif.getString("FormI_Registration_ID"));
+                            declaration.setEifId(eif.getString("FormI_Registration_ID"));
                             declaration.setFormNo(eif.getString("FormI_No"));
                             declaration.setCompleteNo(eif.getString("FormI_Complete_No"));
                             declaration.setImporterName(eif.getString("Importer_Name"));
                             declaration.setImporterAddress(eif.getString("Importer_Address"));
                             declaration.setImporterNtn(eif.getString("Importer_NTN"));
                             declaration.setImporterStrn(eif.getString("Importer_STRN"));
-                            declaration.setIban(eif.getString("IBAN"));
+                            declaration.setImporterIban(eif.getString("IBAN"));
                             declaration.setBeneficiaryIban(eif.getString("Beneficiary_IBAN"));
                             declaration.setBeneficiaryName(eif.getString("Beneficiary_Name"));
                             declaration.setBeneficiaryAddress(eif.getString("Beneficiary_Address"));
@@ -624,7 +624,7 @@ public class ViewEifActivity extends android.support.v7.app.c {
                             declaration.setExporterAddress(eif.getString("Exporter_Address"));
                             declaration.setExporterCountryId(eif.getString("Exporter_Country_ID"));
                             declaration.setPaymentModeId(eif.getString("Mode_Of_Import_Payment_ID"));
-                            declaration.setRegistrationStatusId(eif.getString("FormI_Registration_Status_ID"));
+                            declaration.setStatus(eif.getString("FormI_Registration_Status_ID"));
                             declaration.setStatusDate(eif.getString("Status_Date"));
                             declaration.setExpiryDate(eif.getString("FormI_Registration_Expiry_Date"));
                             declaration.setAgentUserRoleId(eif.getString("Agent_User_Role_ID"));
@@ -636,13 +636,13 @@ public class ViewEifActivity extends android.support.v7.app.c {
                             declaration.setTotalInvoiceValue(eif.getString("Total_Invoice_Value1"));
                             declaration.setDeliveryTermId(eif.getString("Delivery_Term_ID"));
                             declaration.setPortOfShipment(eif.getString("Port_Of_Shipment"));
-                            declaration.setPortOfShipmentDate(eif.getString("Port_Of_Shipment_Date"));
+                            declaration.setFinalShipmentDate(eif.getString("Port_Of_Shipment_Date"));
                             declaration.setIntendedPaymentDate(eif.getString("Intended_Payment_Date"));
-                            declaration.setLcNo(eif.getString("LC_No"));
+                            declaration.setLcNumber(eif.getString("LC_No"));
                             declaration.setLcDate(eif.getString("LC_Date"));
                             declaration.setTransportNatureId(eif.getString("Transport_Nature_ID"));
                             declaration.setTransportDocumentNo(eif.getString("Transport_Document_No"));
-                            declaration.setTransportDocumentDate(eif.getString("Transport_Document_Date"));
+                            declaration.setTransportDocDate(eif.getString("Transport_Document_Date"));
                             declaration.setExchangeRate(eif.getString("Exchange_Rate"));
                             declaration.setSbpApprovalSubject(eif.getString("SBP_Approval_Subject"));
                             declaration.setSbpApprovalSubjectNo(eif.getString("SBP_Approval_Subject_No"));
@@ -652,15 +652,15 @@ public class ViewEifActivity extends android.support.v7.app.c {
                             declaration.setTraderRemarks(eif.getString("Trader_Remarks"));
                             declaration.setForeignRemittanceNotInvolved(eif.getString("ForiegnRemittance_Not_Involved"));
                             declaration.setAdvancePayment(eif.getString("Advance_Payment"));
-                            declaration.setDocumentAgainstPayment(eif.getString("Document_Against_Payment"));
-                            declaration.setDocumentAgainstAcceptance(eif.getString("Document_Against_Acceptance"));
+                            declaration.setDocAgainstPayment(eif.getString("Document_Against_Payment"));
+                            declaration.setDocAgainstAcceptance(eif.getString("Document_Against_Acceptance"));
                             declaration.setSight(eif.getString("Sight"));
                             declaration.setUsance(eif.getString("Usance"));
                             declaration.setDays(eif.getString("Days"));
                             declaration.setShipmentCountryId(eif.getString("Shipment_Country_id"));
                             declaration.setForeignRemittanceNotInvolvedId(eif.getString("Foreign_Remittance_Not_Involved_ID"));
 
-                            registrationId = declaration.getRegistrationId();
+                            registrationId = declaration.getEifId();
 
                             dbHelper.insertRegistration(declaration);
 
