@@ -76,13 +76,14 @@ public class CustomsWebService {
     /** Starts the stand-in once per JVM and returns it; a second class loader (Robolectric sandbox) gets a handle on the running one. */
     public static synchronized CustomsWebService startOnce() throws IOException {
         if (running == null) {
-            running = new CustomsWebService();
+            CustomsWebService stub = new CustomsWebService();
             Object hook = System.getProperties().get(RESET_HOOK);
             if (hook instanceof Runnable) {
-                running.remoteReset = (Runnable) hook;
+                stub.remoteReset = (Runnable) hook;
             } else {
-                running.start();
+                stub.start();
             }
+            running = stub;
         }
         return running;
     }
@@ -117,7 +118,12 @@ public class CustomsWebService {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         server = HttpServer.create(new InetSocketAddress(local, 0), 0);
         server.createContext("/", this::handle);
-        server.start();
+        // started from a daemon thread, so its dispatcher thread is a daemon too and tests can end
+        try {
+            daemon(server::start).join();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         // The app sends characters such as '^' raw, which HttpServer refuses (400); a front socket
         // percent-encodes them in the request line and passes the connection on.
         final ServerSocket front = new ServerSocket();
@@ -149,10 +155,11 @@ public class CustomsWebService {
         return 18742;
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private void relay(Socket client) {
