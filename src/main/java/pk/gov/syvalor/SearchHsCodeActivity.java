@@ -458,9 +458,9 @@ public class SearchHsCodeActivity extends AppCompatActivity {
         database = new CustomsDatabase(this);
         try {
             List<String> hsCodes = database.getHsCodes();
-            // Uses the stored HS code list for autocomplete. When the list is empty it clears the
-            // table and fetches the list from the server.
-            if (!hsCodes.isEmpty()) {
+            // Uses the stored HS code list for autocomplete. When the list is empty, or null for a
+            // list stored on an earlier day, it clears the table and fetches the list from the server.
+            if (hsCodes != null && !hsCodes.isEmpty()) {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hsCodes);
                 hsCodeInput.setAdapter(adapter);
             } else {
