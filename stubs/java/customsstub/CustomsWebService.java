@@ -355,7 +355,8 @@ public class CustomsWebService {
                         r.put(new JSONObject(rows.getJSONObject(i).toString()).put("Serial", String.valueOf(r.length() + 1)));
                     }
                 }
-                return r.toString();
+                // no match: not an array, which the app reports as "No Result Found"
+                return r.length() == 0 ? "{}" : r.toString();
             }
             case "androidgd":
                 for (int i = 0; i < arr("gds").length(); i++) {

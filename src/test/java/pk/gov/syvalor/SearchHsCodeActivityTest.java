@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class SearchHsCodeActivityTest extends AppTestBase {
     public void login() {
         ActivityAfterLogin.userRoleId = "11";
         db = new SyvalorDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    @After
+    public void close() {
+        db.close();
     }
 
     private SearchHsCodeActivity open() {
