@@ -67,7 +67,13 @@ public class MsgNotificationService extends Service {
         String remoteRole = "0";
 
         // The role comes from static fields on ActivityAfterLogin; when they are unset in this
-        // process nothing is fetched.
+        // process (after a reboot) they are loaded from the role saved in user_details.
+        if(ActivityAfterLogin.userRoleId.equalsIgnoreCase("0"))
+        {
+            SharedPreferences userDetails = getSharedPreferences("user_details", 0);
+            ActivityAfterLogin.roleId = userDetails.getString("RoleID", "0");
+            ActivityAfterLogin.userRoleId = userDetails.getString("UserRoleID", "0");
+        }
         if(ActivityAfterLogin.roleId == null || ActivityAfterLogin.roleId.isEmpty()) return;
 
         // Role "2" puts userRoleId in the first URL segment, any other role in the second; the

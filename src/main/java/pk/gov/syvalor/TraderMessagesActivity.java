@@ -140,6 +140,7 @@ public class TraderMessagesActivity extends AppCompatActivity {
                     // If Message is already read no need to mark again
                     if (messages.get(position).getValue08().equalsIgnoreCase("false")) {
                         markMessageRead(messages.get(position).getValue01());
+                        messages.get(position).setValue08("true");
 
 
                         View v =   messageList.getChildAt(position - messageList.getFirstVisiblePosition());

@@ -3,11 +3,16 @@ package pk.gov.syvalor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import app.db.SyvalorDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +35,7 @@ public abstract class SessionSteps extends AppTestBase {
         SettingActivity.userKey = "";
     }
 
-    static Context ctx() {
+    static Application ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -56,6 +61,21 @@ public abstract class SessionSteps extends AppTestBase {
         ActivityAfterLogin d = Robolectric.buildActivity(ActivityAfterLogin.class, shadowOf(list).getNextStartedActivity()).setup().get();
         idle();
         return d;
+    }
+
+    /** Message 8 of trader1's role 11 is taken out of the local table, so the next poll finds it new. */
+    static void forgetNewestMessage() {
+        new SyvalorDatabaseHelper(ctx()).getWritableDatabase().delete("message_info", "User_Message_ID=?", new String[] {"8"});
+    }
+
+    /** One tick of the message service, started by the intent MsgAlarmReceiver sends. */
+    static void poll(Intent start) {
+        Robolectric.buildService(MsgNotificationService.class, start).create().startCommand(0, 1);
+        idle();
+    }
+
+    static List<Notification> notifications() {
+        return shadowOf((NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     static String started(Activity a) {
