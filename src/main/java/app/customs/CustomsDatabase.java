@@ -286,9 +286,9 @@ public class CustomsDatabase {
         return listItems;
     }
 
-    public void clearGdMasterInfo() {
+    public void clearGdMasterInfo(String gdType) {
 
-        database.execSQL("Delete from gd_master_info");
+        database.execSQL("Delete from gd_master_info where Gd_type = ?", new Object[]{gdType});
     }
 
     public ArrayList<LookupEntry> getMessages(String User_Role_ID) {

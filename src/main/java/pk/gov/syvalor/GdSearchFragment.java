@@ -151,8 +151,8 @@ public class GdSearchFragment extends Fragment {
 
         network = new NetworkActivity();
         database = new CustomsDatabase(getActivity().getApplicationContext());
-        // Cached GD rows are dropped when the view is built; the fetch below refills them.
-        database.clearGdMasterInfo();
+        // This section's cached GD rows are dropped when the view is built; the fetch below refills them.
+        database.clearGdMasterInfo(getArguments().getInt("section_number") == 1 ? "I" : "E");
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView_activity_bl_search);
@@ -392,7 +392,8 @@ public class GdSearchFragment extends Fragment {
                     groups.put(gdStatus.getGdNoComplete(), childList);
                 }
             }
-            groupKeys = new ArrayList<String>(groups.keySet());
+            groupKeys.clear();
+            groupKeys.addAll(groups.keySet());
 
             adapter.notifyDataSetChanged();
             adjustListHeight(expandableListView, -1);
@@ -459,7 +460,7 @@ public class GdSearchFragment extends Fragment {
             try {
                 JSONArray jArray = new JSONArray(result);
                 groups.clear();
-                database.clearGdMasterInfo();
+                database.clearGdMasterInfo(gdType);
                 gdNoInput.setText(null);
                 traderNameInput.setText(null);
                 for (int i = 0; i < jArray.length(); i++) {
