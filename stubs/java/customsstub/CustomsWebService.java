@@ -420,7 +420,8 @@ public class CustomsWebService {
                     r.put(obj("BL_No", b.get("BL_No"), "Container Info", c.get(0), "Container Status", c.get(1), "Vessel Name", b.get("Vessel Name"),
                             "Vessel Status", b.get("Vessel Status"), "VIR", b.get("VIR"), "ETA", b.get("ETA")));
                 }
-                return r.toString();
+                // the app reports "No Record Found" only for a body that is not an array of rows
+                return b == null ? "{}" : r.toString();
             }
             case "androidvieweif":
                 for (int i = arr("eifs").length() - 1; i >= 0; i--) {
