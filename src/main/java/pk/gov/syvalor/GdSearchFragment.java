@@ -151,7 +151,7 @@ public class GdSearchFragment extends Fragment {
 
         network = new NetworkActivity();
         database = new CustomsDatabase(getActivity().getApplicationContext());
-        // This section's cached GD rows are dropped when the view is built; the fetch below refills them.
+        // This type's cached GD rows are dropped when the view is built; the fetch below refills them.
         database.clearGdMasterInfo(getArguments().getInt("section_number") == 1 ? "I" : "E");
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);

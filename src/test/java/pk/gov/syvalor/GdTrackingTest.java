@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import app.customs.CustomsDatabase;
@@ -77,6 +77,9 @@ public class GdTrackingTest extends AppTestBase {
         GdSearchFragment imports = tab(0), exports = tab(1);
         assertEquals("KPPI-HC-1001-02-01-2025: Ali Traders | Assessed;KPPI-HC-1002-05-01-2025: Ali Traders | Cancelled;", rows(imports));
         assertEquals("KPEX-SB-2001-07-01-2025: Ali Traders | Shipped;", rows(exports));
+        TabLayout tabLayout = (TabLayout) tabs.get().findViewById(R.id.tabs);
+        assertEquals("Import", tabLayout.getTabAt(0).getText() + "");
+        assertEquals("Export", tabLayout.getTabAt(1).getText() + "");
 
         ((EditText) imports.getView().findViewById(R.id.editText_gd_activity_bl_search)).setText("1002");
         click(imports, R.id.button_gd_search);
