@@ -2600,6 +2600,11 @@ public class EifFormFragment extends Fragment {
 												"Port_Of_Shipment_Date",
 												""));
 							}
+							// The date strings come back too, as in edit mode, so Next keeps them.
+							expiryDate = ActivityAfterLogin.eifPrefs.getString("date1", "");
+							intendedPaymentDate = ActivityAfterLogin.eifPrefs.getString("date2", "");
+							finalShipmentDate = ActivityAfterLogin.eifPrefs.getString("date3", "");
+							fourthDate = ActivityAfterLogin.eifPrefs.getString("date4", "");
 
 						}
 					}
@@ -4308,6 +4313,8 @@ public class EifFormFragment extends Fragment {
 									&& AddEifActivity.step5Filled) {
 								// Submit always uses save mode "2" and form status "2", for
 								// edited and new forms alike.
+								AddEifActivity.form
+										.setTraderUserRoleId(ActivityAfterLogin.userRoleId);
 								AddEifActivity.form
 										.setSaveMode("2");
 								if (AddEifActivity.form.getEifId() != null) {
