@@ -390,7 +390,6 @@ public class EifJobsTest extends AppTestBase {
         DeclarationRecord f = AddEifActivity.form;
         assertEquals("3 40 30 30 90 40", form(f.getPaymentModeId(), f.getDocAgainstPayment(), f.getDocAgainstAcceptance(),
                 f.getAdvancePayment(), f.getDays(), pref("Document_Against_Payment")));
-
     }
 
     @Test
