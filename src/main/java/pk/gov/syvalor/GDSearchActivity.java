@@ -33,8 +33,8 @@ public class GDSearchActivity extends AppCompatActivity {
         gdNo = getIntent().getStringExtra("GD_No");
         // GD_Status arrives with a leading space.
         String gdStatus = getIntent().getStringExtra("GD_Status").trim();
-        ((TextView) findViewById(R.id.textView_gd_no)).setText("GD No : " + gdNo);
-        ((TextView) findViewById(R.id.textView_gd_status)).setText("Status : " + gdStatus);
+        setField(R.id.textView_gd_no, "GD No", gdNo);
+        setField(R.id.textView_gd_status, "Status", gdStatus);
 
         if (network.isNetworkAvailable(this)) {
             PathBuilder pathBuilder = new PathBuilder();

@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The EIF jobs as a user runs them (trader1's role 11 logged in, prefs "eif_save" empty): the
@@ -526,8 +525,7 @@ public class EifJobsTest extends AppTestBase {
         idle();
         assertEquals("|EIFR-106 Saved|5", shown(v.getWindow().getDecorView(), R.id.eif_req_no) + "|" + rows(v).get(0) + "|" + rows(v).size());
         server("SaveFormI/", eif);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v.findViewById(R.id.swipeContainer_viewEif), "mListener"))
-                .onRefresh();
+        pullToRefresh((SwipeRefreshLayout) v.findViewById(R.id.swipeContainer_viewEif));
         idle();
         assertEquals("EIFR-107 Saved|6", rows(v).get(0) + "|" + rows(v).size());
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import app.customs.CustomsDatabase;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,9 +87,7 @@ public class GdTrackingTest extends AppTestBase {
         assertEquals("KPPI-HC-1001-02-01-2025: Ali Traders | Assessed;", rows(imports));
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) imports.getView().findViewById(R.id.swipeContainer);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         idle();
         assertEquals(2, imports.expandableListView.getExpandableListAdapter().getGroupCount());
         assertFalse(swipe.isRefreshing());

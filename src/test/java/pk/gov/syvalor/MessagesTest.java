@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class MessagesTest extends SessionSteps {
 
@@ -83,7 +82,7 @@ public class MessagesTest extends SessionSteps {
 
         poll(null);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pullToRefresh(swipe);
         assertEquals("86421", ids(list));
     }
 
