@@ -288,7 +288,11 @@ public class CustomsWebService {
             }
             case "androidmenus": {
                 JSONArray groups = db.getJSONObject("menus").optJSONArray(all);
-                for (int g = 0; groups != null && g < groups.length(); g++) {
+                if (groups == null) {
+                    // the app opens the feedback screen only for a body that is not an array of rows
+                    return "{}";
+                }
+                for (int g = 0; g < groups.length(); g++) {
                     String name = groups.getJSONArray(g).getString(0);
                     JSONArray subs = groups.getJSONArray(g).getJSONArray(1);
                     for (int i = 0; i < subs.length(); i++) {
@@ -441,8 +445,15 @@ public class CustomsWebService {
             case "saveformi": {
                 JSONObject h = new JSONObject(body);
                 String id = h.optString("FormI_Registration_ID", "0").trim();
-                JSONObject e = find(arr("eifs"), "FormI_Registration_ID", id);
-                if (e == null || id.equals("0")) {
+                JSONObject e = id.equals("0") ? null : find(arr("eifs"), "FormI_Registration_ID", id);
+                boolean submit = h.optString("FormI_Registration_Status_ID").trim().equals("2");
+                if (submit && (e == null || e.getJSONArray("Goods").length() == 0)) {
+                    return "Goods Information not found,</br>";
+                }
+                if (agentRole(h.optString("Trader_User_Role_ID"))) {
+                    h.put("Agent_User_Role_ID", h.getString("Trader_User_Role_ID"));
+                }
+                if (e == null) {
                     int max = 0;
                     for (int i = 0; i < arr("eifs").length(); i++) {
                         max = Math.max(max, Integer.parseInt(arr("eifs").getJSONObject(i).getString("FormI_Registration_ID")));
@@ -452,7 +463,7 @@ public class CustomsWebService {
                     arr("eifs").put(e);
                 }
                 e.put("Header", h.put("FormI_Registration_ID", id));
-                e.put("Status", h.optString("FormI_Registration_Status_ID").trim().equals("2") ? "Pending" : "Saved");
+                e.put("Status", submit ? "Pending" : "Saved");
                 return id;
             }
             case "saveformigd": {
@@ -604,6 +615,17 @@ public class CustomsWebService {
             }
         }
         return null;
+    }
+
+    /** Whether the user role id is a RoleID 2 (agent) role of a seeded user. */
+    private boolean agentRole(String userRoleId) throws JSONException {
+        for (int i = 0; i < arr("users").length(); i++) {
+            JSONObject role = find(arr("users").getJSONObject(i).getJSONArray("Roles"), "UserRoleID", userRoleId);
+            if (role != null) {
+                return role.getString("RoleID").equals("2");
+            }
+        }
+        return false;
     }
 
     /** A GD or EIF header belongs to the first id as agent or to the second as trader ("0" matches nothing). */

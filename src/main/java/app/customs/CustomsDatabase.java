@@ -423,6 +423,7 @@ public class CustomsDatabase {
                     registration.setItem01(cursor.getString(28));
                     registration.setItem02(cursor.getString(29));
                     registration.setItem03(cursor.getString(30));
+                    registration.setItem04(cursor.getString(31));
 
                     registration.setItem05(cursor.getString(32));
                     registration.setItem06(cursor.getString(33));

@@ -332,7 +332,7 @@ public class ActivityContainerDischargeStatus extends android.support.v7.app.App
                 progressDialog.dismiss();
                 Toast toast = Toast.makeText(ActivityContainerDischargeStatus.this, "No Record Found", Toast.LENGTH_LONG);
                 toast.show();
-
+                dischargeLayout.setVisibility(dischargeLayout.INVISIBLE);
             }
         }
 

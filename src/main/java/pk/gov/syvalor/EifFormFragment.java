@@ -4314,8 +4314,6 @@ public class EifFormFragment extends Fragment {
 								// Submit always uses save mode "2" and form status "2", for
 								// edited and new forms alike.
 								AddEifActivity.form
-										.setTraderUserRoleId(ActivityAfterLogin.userRoleId);
-								AddEifActivity.form
 										.setSaveMode("2");
 								if (AddEifActivity.form.getEifId() != null) {
 									if (AddEifActivity.form != null

@@ -143,9 +143,9 @@ public class MsgNotificationService extends Service {
                 JSONArray arr = new JSONArray(data);
                 long received = arr.length();
 
-                long rowCount = messageStore.countMessages();
-                // New messages are the growth over the stored row count, e.g. 12 received and 10
-                // stored gives 2. With an empty table or a shrinking list no notification follows.
+                long rowCount = messageStore.getMessages(ActivityAfterLogin.userRoleId).size();
+                // New messages are the growth over the role's stored row count, e.g. 12 received
+                // and 10 stored gives 2. With an empty table or a shrinking list no notification follows.
                 if(rowCount > 0 && rowCount != received)
                 {
                     newMessageCount = received - rowCount;

@@ -52,7 +52,6 @@ public class RoleSelectionActivityList extends AppCompatActivity {
 
                 SharedPreferences userDetails = getSharedPreferences("user_details", 0);
                 SharedPreferences.Editor userEditor = userDetails.edit();
-                ContainerRecord temp = new ContainerRecord();
 
                 userEditor.putString("LoginID",roles.get(position).getPart06());
                 userEditor.putString("RoleID",roles.get(position).getPart02());
@@ -67,10 +66,6 @@ public class RoleSelectionActivityList extends AppCompatActivity {
                 userEditor.putString("Master_NTN",roles.get(position).getPart10());
                 userEditor.putString("Master_STRN",roles.get(position).getPart11());
                 userEditor.putString("isUMISet","1");
-
-                // This empty record lands after the listed roles in the shared list, so tapped
-                // positions still reach the right role.
-                roles.add(temp);
 
                 // commit writes synchronously, so the dashboard starts with the selected role
                 // already saved.

@@ -73,6 +73,7 @@ public class ContainerDischargeStatusTest extends AppTestBase {
 
         search("NOPE-1");
         assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.linearLayout_discharge).getVisibility());
         search("   ");
         assertEquals("Enter valid BL No", ShadowToast.getTextOfLatestToast());
     }

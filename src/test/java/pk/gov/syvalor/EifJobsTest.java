@@ -315,13 +315,27 @@ public class EifJobsTest extends AppTestBase {
     }
 
     @Test
-    public void submitWithoutSaveKeepsTheUsersRole() {
+    public void submitWithoutSaveNeedsGoodsOnTheServer() {
         AddEifActivity a = newEifAtStep6();
         View p = page(a, 5);
         type(p, R.id.checkBox_eif_undertaking, true);
         click(p, R.id.b_eif_submit);
+        assertEquals("Goods Information not found", toast());
+        assertEquals(4, rows(eifList()).size());
+        a.finish();
+
+        ViewEifActivity v = eifList();
+        ((ListView) v.findViewById(R.id.listView_eifActivity)).performItemClick(null, 1, 1);
+        idle();
+        a = wizard(shadowOf(v).getNextStartedActivity());
+        click(page(a, 0), R.id.button_eif_gd_Add);
+        click(page(a, 1), R.id.button_eif_gd_Add_document);
+        click(page(a, 2), R.id.button_eif_gd_Add_document_c);
+        click(page(a, 3), R.id.button_eif_gd_Add_document_c);
+        click(tab(a, 5), R.id.b_eif_submit);
         assertEquals(".ViewEifActivity", started(a));
-        assertTrue(rows(eifList()).contains("EIFR-106 Pending"));
+        assertTrue(rows(eifList()).contains("EIFR-103 Pending"));
+        assertTrue(server("AndroidGetSavedEIF/103", null).contains("\"Trader_User_Role_ID\":\"11\""));
     }
 
     /** The dashboard's "Add New EIF" for trader1, logged in through prefs "user_details". */
@@ -573,7 +587,7 @@ public class EifJobsTest extends AppTestBase {
         assertEquals("Record Saved Successfully", toast());
         assertEquals("[EIFR-104 Rejected, EIFR-103 Saved, EIFR-102 Pending, EIFR-101 Approved]", rows(eifList()).toString());
         String saved = server("AndroidGetSavedEIF/103", null);
-        assertTrue(saved, saved.contains("\"Trader_Remarks\":\"Laptops and chargers\"")
+        assertTrue(saved, saved.contains("\"Trader_Remarks\":\"Laptops and chargers\"") && saved.contains("\"LC_Date\":\"01\\/20\\/2025\"")
                 && saved.contains("\"FormI_Registration_Status_ID\":\"5\"") && saved.contains("Laptop computers"));
     }
 }

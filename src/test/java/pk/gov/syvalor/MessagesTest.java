@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -56,6 +57,7 @@ public class MessagesTest extends SessionSteps {
         shadowOf(list).performItemClick(0);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
+        assertEquals("Message", ((TextView) d.findViewById(android.R.id.title)).getText().toString());
         assertEquals("Both containers of BL MAEU-558812 are discharged.", ((TextView) d.findViewById(R.id.textView_fullhsdesc)).getText().toString());
         CustomsDatabase db = new CustomsDatabase(ctx());
         assertEquals(2, db.countUnreadMessages("11"));
@@ -110,7 +112,11 @@ public class MessagesTest extends SessionSteps {
         assertEquals(TraderMessagesActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("86421", ids(inbox()));
 
-        Robolectric.buildActivity(logoutActivity.class).setup();
-        assertTrue(shadowAlarms.getScheduledAlarms().isEmpty());
+        // agent1's role 21 of two: message 9 is taken out locally, so the next poll finds it new
+        dashboard("agent1", "Agent456", 0);
+        ((NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        new SyvalorDatabaseHelper(ctx()).getWritableDatabase().delete("message_info", "User_Message_ID=?", new String[] {"9"});
+        poll(null);
+        assertEquals("GD KAPW-HC-3001-10-01-2025 awaiting payment", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }

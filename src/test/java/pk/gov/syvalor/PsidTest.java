@@ -75,6 +75,7 @@ public class PsidTest extends AppTestBase {
         d.findViewById(R.id.button_epayment_Info).performClick();
         Dialog steps = ShadowDialog.getLatestDialog();
         assertTrue(steps.isShowing());
+        assertEquals("Steps", text(steps.getWindow().getDecorView(), android.R.id.title));
         assertTrue(text(steps.getWindow().getDecorView(), R.id.textView_fullhsdesc).contains("1. Generate PSID.\n2. Login to Online Banking/ATM."));
     }
 

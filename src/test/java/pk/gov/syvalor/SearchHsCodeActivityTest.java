@@ -117,6 +117,7 @@ public class SearchHsCodeActivityTest extends AppTestBase {
         clickText(table, "SRO 491(I)/2016... More");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Description", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
         assertEquals("Sales tax exemption for export oriented units",
                 ((TextView) dialog.findViewById(R.id.textView_fullhsdesc)).getText().toString());
 

@@ -68,6 +68,8 @@ public class SessionTest extends SessionSteps {
             assertEquals(expected[i], expected[i + 1], p.getString(expected[i], null));
         }
         assertEquals(ActivityAfterLogin.class.getName(), started(list));
+        ListView rebuilt = Robolectric.buildActivity(RoleSelectionActivityList.class).setup().get().findViewById(R.id.listView_roleList);
+        assertEquals(2, rebuilt.getCount());
     }
 
     @Test
@@ -176,7 +178,8 @@ public class SessionTest extends SessionSteps {
 
     @Test
     public void feedbackIsSentAndThanked() {
-        prefs("user_details").edit().putString("UserRoleID", "11").commit();
+        // guest1's role has no menu, so the dashboard opens the feedback screen
+        assertEquals(NoDataActivity.class.getName(), started(dashboard("guest1", "Guest789", 0)));
         NoDataActivity n = Robolectric.buildActivity(NoDataActivity.class).setup().get();
         EditText comment = n.findViewById(R.id.editText3_comment);
         comment.setText("good app");
@@ -184,11 +187,12 @@ public class SessionTest extends SessionSteps {
         idle();
         assertEquals("Thank you for valuable suggestion", ShadowToast.getTextOfLatestToast());
         assertEquals("", comment.getText().toString());
-        assertTrue(urls().get(0).contains("/UserComments/good%20app~@$11/"));
+        int sent = urls().size();
+        assertTrue(urls().get(sent - 1).contains("/UserComments/good%20app~@$31/"));
         ShadowToast.reset();
         n.findViewById(R.id.button5_usercomment).performClick();
         assertEquals("Enter valid data", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, urls().size());
+        assertEquals(sent, urls().size());
     }
 
     static void clickChild(ExpandableListView menu, String text) {
