@@ -543,9 +543,11 @@ public class EifJobsTest extends AppTestBase {
         idle();
         assertEquals("EIFR-107 Saved|6", rows(v).get(0) + "|" + rows(v).size());
 
+        // an EIF that agent1's role 21 saves is in that agent's list
+        server("SaveFormI/", eif.replace("11", "21"));
         ActivityAfterLogin.roleId = "2";
         ActivityAfterLogin.userRoleId = "21";
-        assertEquals("[EIFR-105 Pending]", rows(eifList()).toString());
+        assertEquals("[EIFR-108 Saved, EIFR-105 Pending]", rows(eifList()).toString());
     }
 
     @Test
