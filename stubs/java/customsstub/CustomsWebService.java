@@ -398,9 +398,7 @@ public class CustomsWebService {
                 JSONObject req = new JSONObject(body);
                 String tracking = req.getString("TrackingID");
                 JSONObject old = find(arr("psids"), "TrackingID", tracking);
-                if (find(arr("gds"), "Tracking_ID", tracking) == null) {
-                    return "Error: unknown Tracking ID " + tracking;
-                } else if (old != null) {
+                if (old != null) {
                     return "PSID Already Exists: " + old.getString("PSID");
                 }
                 String psid = String.valueOf(nextPsid++);

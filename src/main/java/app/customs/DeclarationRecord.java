@@ -528,115 +528,438 @@ public class DeclarationRecord {
      * item54 (no column) the edit flag: "1" for a record loaded from the database, "0" for a new
      * one; item55 (no column) the save mode: "1" save, "2" submit.
      */
-    public String getFinalShipmentDate() { return item01; }
-    public void setFinalShipmentDate(String value) { item01 = value; }
-    public String getIntendedPaymentDate() { return item02; }
-    public void setIntendedPaymentDate(String value) { item02 = value; }
-    public String getLcNumber() { return item03; }
-    public void setLcNumber(String value) { item03 = value; }
-    public String getLcDate() { return item04; }
-    public void setLcDate(String value) { item04 = value; }
-    public String getTransportNatureId() { return item05; }
-    public void setTransportNatureId(String value) { item05 = value; }
-    public void setTransportDocumentNo(String value) { item06 = value; }
-    public String getTransportDocDate() { return item07; }
-    public void setTransportDocDate(String value) { item07 = value; }
-    public String getExchangeRate() { return item08; }
-    public void setExchangeRate(String value) { item08 = value; }
-    public String getSbpApprovalSubjectNo() { return item09; }
-    public void setSbpApprovalSubjectNo(String value) { item09 = value; }
-    public String getSbpApprovalSubjectDate() { return item10; }
-    public void setSbpApprovalSubjectDate(String value) { item10 = value; }
-    public String getEntryDate() { return item11; }
-    public void setEntryDate(String value) { item11 = value; }
-    public void setIsActive(String value) { item12 = value; }
-    public String getTraderRemarks() { return item13; }
-    public void setTraderRemarks(String value) { item13 = value; }
-    public String getStatusDate() { return item14; }
-    public void setStatusDate(String value) { item14 = value; }
-    public String getAuthorityCityId() { return item15; }
-    public String getSbpApprovalSubject() { return item16; }
-    public void setSbpApprovalSubject(String value) { item16 = value; }
-    public String getBeneficiaryIban() { return item17; }
-    public void setBeneficiaryIban(String value) { item17 = value; }
-    public String getForeignRemittanceNotInvolved() { return item18; }
-    public void setForeignRemittanceNotInvolved(String value) { item18 = value; }
-    public String getAuthorityBankId() { return item19; }
-    public String getAuthorityBranchId() { return item20; }
-    public String getDocAgainstPayment() { return item21; }
-    public void setDocAgainstPayment(String value) { item21 = value; }
-    public String getDocAgainstAcceptance() { return item22; }
-    public void setDocAgainstAcceptance(String value) { item22 = value; }
-    public String getSight() { return item23; }
-    public void setSight(String value) { item23 = value; }
-    public String getUsance() { return item24; }
-    public void setUsance(String value) { item24 = value; }
-    public String getAdvancePayment() { return item25; }
-    public void setAdvancePayment(String value) { item25 = value; }
-    public String getDays() { return item26; }
-    public void setDays(String value) { item26 = value; }
-    public void setFormNo(String value) { item27 = value; }
-    public void setCompleteNo(String value) { item28 = value; }
-    public String getImporterName() { return item29; }
-    public void setImporterName(String value) { item29 = value; }
-    public String getImporterAddress() { return item30; }
-    public void setImporterAddress(String value) { item30 = value; }
-    public String getImporterNtn() { return item31; }
-    public void setImporterNtn(String value) { item31 = value; }
-    public String getImporterStrn() { return item32; }
-    public void setImporterStrn(String value) { item32 = value; }
-    public String getImporterIban() { return item33; }
-    public void setImporterIban(String value) { item33 = value; }
-    public String getBeneficiaryName() { return item34; }
-    public void setBeneficiaryName(String value) { item34 = value; }
-    public String getBeneficiaryAddress() { return item35; }
-    public void setBeneficiaryAddress(String value) { item35 = value; }
-    public String getBeneficiaryCountryId() { return item36; }
-    public void setBeneficiaryCountryId(String value) { item36 = value; }
-    public String getExporterName() { return item37; }
-    public void setExporterName(String value) { item37 = value; }
-    public String getExporterAddress() { return item38; }
-    public void setExporterAddress(String value) { item38 = value; }
-    public String getExporterCountryId() { return item39; }
-    public void setExporterCountryId(String value) { item39 = value; }
-    public String getPaymentModeId() { return item40; }
-    public void setPaymentModeId(String value) { item40 = value; }
-    public String getStatus() { return item41; }
-    public void setStatus(String value) { item41 = value; }
-    public String getExpiryDate() { return item42; }
-    public void setExpiryDate(String value) { item42 = value; }
-    public String getTraderUserRoleId() { return item43; }
-    public void setTraderUserRoleId(String value) { item43 = value; }
-    public String getAgentUserRoleId() { return item44; }
-    public void setAgentUserRoleId(String value) { item44 = value; }
-    public String getBankCityId() { return item45; }
-    public void setBankCityId(String value) { item45 = value; }
-    public String getBankId() { return item46; }
-    public void setBankId(String value) { item46 = value; }
-    public String getBranchId() { return item47; }
-    public void setBranchId(String value) { item47 = value; }
-    public String getInvoiceCurrency() { return item48; }
-    public void setInvoiceCurrency(String value) { item48 = value; }
-    public String getTotalInvoiceValue() { return item49; }
-    public void setTotalInvoiceValue(String value) { item49 = value; }
-    public String getBalanceInvoiceValue() { return item50; }
-    public void setBalanceInvoiceValue(String value) { item50 = value; }
-    public String getDeliveryTermId() { return item51; }
-    public void setDeliveryTermId(String value) { item51 = value; }
-    public String getPortOfShipment() { return item52; }
-    public void setPortOfShipment(String value) { item52 = value; }
-    public String getEifId() { return item53; }
-    public void setEifId(String value) { item53 = value; }
-    public String getEditMode() { return item54; }
-    public void setEditMode(String value) { item54 = value; }
-    public String getSaveMode() { return item55; }
-    public void setSaveMode(String value) { item55 = value; }
-    public String getShipmentCountryId() { return item56; }
-    public void setShipmentCountryId(String value) { item56 = value; }
-    public String getForeignRemittanceNotInvolvedId() { return item57; }
-    public void setForeignRemittanceNotInvolvedId(String value) { item57 = value; }
+    public String getFinalShipmentDate() {
+        return item01;
+    }
+
+    public void setFinalShipmentDate(String finalShipmentDate) {
+        this.item01 = finalShipmentDate;
+    }
+
+    public String getIntendedPaymentDate() {
+        return item02;
+    }
+
+    public void setIntendedPaymentDate(String intendedPaymentDate) {
+        this.item02 = intendedPaymentDate;
+    }
+
+    public String getLcNumber() {
+        return item03;
+    }
+
+    public void setLcNumber(String lcNumber) {
+        this.item03 = lcNumber;
+    }
+
+    public String getLcDate() {
+        return item04;
+    }
+
+    public void setLcDate(String lcDate) {
+        this.item04 = lcDate;
+    }
+
+    public String getTransportNatureId() {
+        return item05;
+    }
+
+    public void setTransportNatureId(String transportNatureId) {
+        this.item05 = transportNatureId;
+    }
+
+    public void setTransportDocumentNo(String transportDocumentNo) {
+        this.item06 = transportDocumentNo;
+    }
+
+    public String getTransportDocDate() {
+        return item07;
+    }
+
+    public void setTransportDocDate(String transportDocDate) {
+        this.item07 = transportDocDate;
+    }
+
+    public String getExchangeRate() {
+        return item08;
+    }
+
+    public void setExchangeRate(String exchangeRate) {
+        this.item08 = exchangeRate;
+    }
+
+    public String getSbpApprovalSubjectNo() {
+        return item09;
+    }
+
+    public void setSbpApprovalSubjectNo(String sbpApprovalSubjectNo) {
+        this.item09 = sbpApprovalSubjectNo;
+    }
+
+    public String getSbpApprovalSubjectDate() {
+        return item10;
+    }
+
+    public void setSbpApprovalSubjectDate(String sbpApprovalSubjectDate) {
+        this.item10 = sbpApprovalSubjectDate;
+    }
+
+    public String getEntryDate() {
+        return item11;
+    }
+
+    public void setEntryDate(String entryDate) {
+        this.item11 = entryDate;
+    }
+
+    public void setIsActive(String isActive) {
+        this.item12 = isActive;
+    }
+
+    public String getTraderRemarks() {
+        return item13;
+    }
+
+    public void setTraderRemarks(String traderRemarks) {
+        this.item13 = traderRemarks;
+    }
+
+    public String getStatusDate() {
+        return item14;
+    }
+
+    public void setStatusDate(String statusDate) {
+        this.item14 = statusDate;
+    }
+
+    public String getAuthorityCityId() {
+        return item15;
+    }
+
+    public String getSbpApprovalSubject() {
+        return item16;
+    }
+
+    public void setSbpApprovalSubject(String sbpApprovalSubject) {
+        this.item16 = sbpApprovalSubject;
+    }
+
+    public String getBeneficiaryIban() {
+        return item17;
+    }
+
+    public void setBeneficiaryIban(String beneficiaryIban) {
+        this.item17 = beneficiaryIban;
+    }
+
+    public String getForeignRemittanceNotInvolved() {
+        return item18;
+    }
+
+    public void setForeignRemittanceNotInvolved(String foreignRemittanceNotInvolved) {
+        this.item18 = foreignRemittanceNotInvolved;
+    }
+
+    public String getAuthorityBankId() {
+        return item19;
+    }
+
+    public String getAuthorityBranchId() {
+        return item20;
+    }
+
+    public String getDocAgainstPayment() {
+        return item21;
+    }
+
+    public void setDocAgainstPayment(String docAgainstPayment) {
+        this.item21 = docAgainstPayment;
+    }
+
+    public String getDocAgainstAcceptance() {
+        return item22;
+    }
+
+    public void setDocAgainstAcceptance(String docAgainstAcceptance) {
+        this.item22 = docAgainstAcceptance;
+    }
+
+    public String getSight() {
+        return item23;
+    }
+
+    public void setSight(String sight) {
+        this.item23 = sight;
+    }
+
+    public String getUsance() {
+        return item24;
+    }
+
+    public void setUsance(String usance) {
+        this.item24 = usance;
+    }
+
+    public String getAdvancePayment() {
+        return item25;
+    }
+
+    public void setAdvancePayment(String advancePayment) {
+        this.item25 = advancePayment;
+    }
+
+    public String getDays() {
+        return item26;
+    }
+
+    public void setDays(String days) {
+        this.item26 = days;
+    }
+
+    public void setFormNo(String formNo) {
+        this.item27 = formNo;
+    }
+
+    public void setCompleteNo(String completeNo) {
+        this.item28 = completeNo;
+    }
+
+    public String getImporterName() {
+        return item29;
+    }
+
+    public void setImporterName(String importerName) {
+        this.item29 = importerName;
+    }
+
+    public String getImporterAddress() {
+        return item30;
+    }
+
+    public void setImporterAddress(String importerAddress) {
+        this.item30 = importerAddress;
+    }
+
+    public String getImporterNtn() {
+        return item31;
+    }
+
+    public void setImporterNtn(String importerNtn) {
+        this.item31 = importerNtn;
+    }
+
+    public String getImporterStrn() {
+        return item32;
+    }
+
+    public void setImporterStrn(String importerStrn) {
+        this.item32 = importerStrn;
+    }
+
+    public String getImporterIban() {
+        return item33;
+    }
+
+    public void setImporterIban(String importerIban) {
+        this.item33 = importerIban;
+    }
+
+    public String getBeneficiaryName() {
+        return item34;
+    }
+
+    public void setBeneficiaryName(String beneficiaryName) {
+        this.item34 = beneficiaryName;
+    }
+
+    public String getBeneficiaryAddress() {
+        return item35;
+    }
+
+    public void setBeneficiaryAddress(String beneficiaryAddress) {
+        this.item35 = beneficiaryAddress;
+    }
+
+    public String getBeneficiaryCountryId() {
+        return item36;
+    }
+
+    public void setBeneficiaryCountryId(String beneficiaryCountryId) {
+        this.item36 = beneficiaryCountryId;
+    }
+
+    public String getExporterName() {
+        return item37;
+    }
+
+    public void setExporterName(String exporterName) {
+        this.item37 = exporterName;
+    }
+
+    public String getExporterAddress() {
+        return item38;
+    }
+
+    public void setExporterAddress(String exporterAddress) {
+        this.item38 = exporterAddress;
+    }
+
+    public String getExporterCountryId() {
+        return item39;
+    }
+
+    public void setExporterCountryId(String exporterCountryId) {
+        this.item39 = exporterCountryId;
+    }
+
+    public String getPaymentModeId() {
+        return item40;
+    }
+
+    public void setPaymentModeId(String paymentModeId) {
+        this.item40 = paymentModeId;
+    }
+
+    public String getStatus() {
+        return item41;
+    }
+
+    public void setStatus(String status) {
+        this.item41 = status;
+    }
+
+    public String getExpiryDate() {
+        return item42;
+    }
+
+    public void setExpiryDate(String expiryDate) {
+        this.item42 = expiryDate;
+    }
+
+    public String getTraderUserRoleId() {
+        return item43;
+    }
+
+    public void setTraderUserRoleId(String traderUserRoleId) {
+        this.item43 = traderUserRoleId;
+    }
+
+    public String getAgentUserRoleId() {
+        return item44;
+    }
+
+    public void setAgentUserRoleId(String agentUserRoleId) {
+        this.item44 = agentUserRoleId;
+    }
+
+    public String getBankCityId() {
+        return item45;
+    }
+
+    public void setBankCityId(String bankCityId) {
+        this.item45 = bankCityId;
+    }
+
+    public String getBankId() {
+        return item46;
+    }
+
+    public void setBankId(String bankId) {
+        this.item46 = bankId;
+    }
+
+    public String getBranchId() {
+        return item47;
+    }
+
+    public void setBranchId(String branchId) {
+        this.item47 = branchId;
+    }
+
+    public String getInvoiceCurrency() {
+        return item48;
+    }
+
+    public void setInvoiceCurrency(String invoiceCurrency) {
+        this.item48 = invoiceCurrency;
+    }
+
+    public String getTotalInvoiceValue() {
+        return item49;
+    }
+
+    public void setTotalInvoiceValue(String totalInvoiceValue) {
+        this.item49 = totalInvoiceValue;
+    }
+
+    public String getBalanceInvoiceValue() {
+        return item50;
+    }
+
+    public void setBalanceInvoiceValue(String balanceInvoiceValue) {
+        this.item50 = balanceInvoiceValue;
+    }
+
+    public String getDeliveryTermId() {
+        return item51;
+    }
+
+    public void setDeliveryTermId(String deliveryTermId) {
+        this.item51 = deliveryTermId;
+    }
+
+    public String getPortOfShipment() {
+        return item52;
+    }
+
+    public void setPortOfShipment(String portOfShipment) {
+        this.item52 = portOfShipment;
+    }
+
+    public String getEifId() {
+        return item53;
+    }
+
+    public void setEifId(String eifId) {
+        this.item53 = eifId;
+    }
+
+    public String getEditMode() {
+        return item54;
+    }
+
+    public void setEditMode(String editMode) {
+        this.item54 = editMode;
+    }
+
+    public String getSaveMode() {
+        return item55;
+    }
+
+    public void setSaveMode(String saveMode) {
+        this.item55 = saveMode;
+    }
+
+    public String getShipmentCountryId() {
+        return item56;
+    }
+
+    public void setShipmentCountryId(String shipmentCountryId) {
+        this.item56 = shipmentCountryId;
+    }
+
+    public String getForeignRemittanceNotInvolvedId() {
+        return item57;
+    }
+
+    public void setForeignRemittanceNotInvolvedId(String foreignRemittanceNotInvolvedId) {
+        this.item57 = foreignRemittanceNotInvolvedId;
+    }
 
     // Assignment_ID has no item and nothing sets it, so it stays "0".
     private String assignmentId = "0";
-    public String getAssignmentId() { return assignmentId; }
+
+    public String getAssignmentId() {
+        return assignmentId;
+    }
 }

@@ -52,7 +52,7 @@ public class ResponseParser {
      * Toast and returns an empty list. Toast.makeText needs a thread with a Looper, and a failure
      * there is not caught.
      */
-    public static ArrayList<ArrayList<TariffItem>> parseTables(String gdString, Context ctx) {
+    public static ArrayList<ArrayList<TariffItem>> parseTables(String gdString, Context ctx) throws JSONException {
         ArrayList<ArrayList<TariffItem>> al = new ArrayList<>();
         ArrayList<TariffItem> al_t_one = new ArrayList<>();
         ArrayList<TariffItem> al_t_two = new ArrayList<>();

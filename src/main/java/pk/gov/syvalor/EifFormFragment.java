@@ -374,7 +374,7 @@ public class EifFormFragment extends Fragment {
      * at 400 dpi gives 2.7 and 4.8 in, and sqrt(7.29 + 23.04) ≈ 5.51 in. getActivity() is null
      * when the fragment is detached, so this must only run while attached.
      */
-    public Double getScreenDiagonal() {
+    public Double getScreenDiagonal() throws ParseException {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // widthPixels is an int but xdpi is a float, so the division is done in floating point and
@@ -4529,7 +4529,7 @@ public class EifFormFragment extends Fragment {
                                 remittanceReasonList.add(jsonO.getString("Name"));
                                 remittanceReasonIds.add(jsonO.getString("Foreign_Remittance_Not_Involved_ID"));
                             }
-                            // When this block throws a RuntimeException, the remittance spinner
+                            // When getScreenDiagonal throws ParseException, the remittance spinner
                             // gets no new adapter from this reply.
                             try {
                                 // Small screens get the horizontally scrolling item layout
@@ -4542,7 +4542,7 @@ public class EifFormFragment extends Fragment {
                                     l.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     remittanceSpinner.setAdapter(l);
                                 }
-                            } catch (RuntimeException e) {
+                            } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }

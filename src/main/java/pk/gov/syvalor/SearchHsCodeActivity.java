@@ -134,10 +134,10 @@ public class SearchHsCodeActivity extends AppCompatActivity {
         String swapCode = "";
 
         try {
-            // A parse failure gives an empty list and a runtime failure leaves resultItems null;
-            // both fall through to the "Enter valid Hscode" toast.
+            // A parse failure leaves resultItems null, so it falls through to the "Enter valid
+            // Hscode" toast.
             resultItems = ResponseParser.parseTables(lastResponse, this);
-        }catch (RuntimeException ex){}
+        }catch (JSONException ex){}
 
         if(resultItems != null && !resultItems.isEmpty()) {
             resultTable.removeAllViews();

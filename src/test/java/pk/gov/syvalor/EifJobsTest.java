@@ -344,16 +344,7 @@ public class EifJobsTest extends AppTestBase {
                 .putString("RoleID", "1").putString("UserRoleID", "11").putString("Master_NTN", "1234567").commit();
         ActivityAfterLogin dash = Robolectric.buildActivity(ActivityAfterLogin.class).setup().get();
         idle();
-        ExpandableListView menu = dash.findViewById(R.id.expandableListView2);
-        ExpandableListAdapter groups = menu.getExpandableListAdapter();
-        for (int g = 0; g < groups.getGroupCount(); g++) {
-            for (int c = 0; c < groups.getChildrenCount(g); c++) {
-                if (groups.getChild(g, c).toString().equals("Add New EIF")) {
-                    menu.expandGroup(g);
-                    menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                }
-            }
-        }
+        SessionTest.clickChild((ExpandableListView) dash.findViewById(R.id.expandableListView2), "Add New EIF");
         return dash;
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +27,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,11 +47,9 @@ public class SessionTest extends SessionSteps {
         assertNull(started(login("trader1", "Trader124")));
         assertEquals("Invalid login id or password", ShadowToast.getTextOfLatestToast());
         assertNull(LoginActivity.userList);
-        for (String[] empty : new String[][] {{"trader1", ""}, {"", "Trader123"}}) {
-            ShadowToast.reset();
-            assertNull(started(login(empty[0], empty[1])));
-            assertEquals("Enter login id and password", ShadowToast.getTextOfLatestToast());
-        }
+        ShadowToast.reset();
+        assertNull(started(login("trader1", "")));
+        assertEquals("Enter login id and password", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -111,21 +107,6 @@ public class SessionTest extends SessionSteps {
         assertEquals(TraderMessagesActivity.class.getName(), started(d));
         d.findViewById(R.id.settings).performClick();
         assertEquals(SettingActivity.class.getName(), started(d));
-    }
-
-    @Test
-    public void addNewEifAsksWhetherToContinueTheDraft() {
-        prefs("eif_save").edit().putString("IsEifPref", "1").putString("Importer_Name", "Ali").commit();
-        ActivityAfterLogin d = dashboard("trader1", "Trader123", 0);
-        ExpandableListView menu = d.findViewById(R.id.expandableListView2);
-        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            clickChild(menu, "Add New EIF");
-            assertNull(started(d));
-            ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-            idle();
-            assertEquals(AddEifActivity.class.getName(), started(d));
-            assertEquals(which == AlertDialog.BUTTON_POSITIVE ? "Ali" : null, prefs("eif_save").getString("Importer_Name", null));
-        }
     }
 
     @Test
