@@ -94,7 +94,7 @@ public class MessagesTest extends SessionSteps {
         ShadowAlarmManager shadowAlarms = shadowOf(alarms);
         dashboard("trader1", "Trader123", 0);
         assertEquals(1, shadowAlarms.getScheduledAlarms().size());
-        forgetNewestMessage();
+        forgetMessage("8");
         // a reboot: a new process where the dashboard has not run
         resetSession();
         ctx().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -115,7 +115,7 @@ public class MessagesTest extends SessionSteps {
         // agent1's role 21 of two: message 9 is taken out locally, so the next poll finds it new
         dashboard("agent1", "Agent456", 0);
         ((NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        new SyvalorDatabaseHelper(ctx()).getWritableDatabase().delete("message_info", "User_Message_ID=?", new String[] {"9"});
+        forgetMessage("9");
         poll(null);
         assertEquals("GD KAPW-HC-3001-10-01-2025 awaiting payment", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }

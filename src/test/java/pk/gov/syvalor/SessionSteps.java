@@ -63,9 +63,9 @@ public abstract class SessionSteps extends AppTestBase {
         return d;
     }
 
-    /** Message 8 of trader1's role 11 is taken out of the local table, so the next poll finds it new. */
-    static void forgetNewestMessage() {
-        new SyvalorDatabaseHelper(ctx()).getWritableDatabase().delete("message_info", "User_Message_ID=?", new String[] {"8"});
+    /** The message is taken out of the local table, so the next poll finds it new (8 is trader1's newest). */
+    static void forgetMessage(String id) {
+        new SyvalorDatabaseHelper(ctx()).getWritableDatabase().delete("message_info", "User_Message_ID=?", new String[] {id});
     }
 
     /** One tick of the message service, started by the intent MsgAlarmReceiver sends. */

@@ -113,12 +113,12 @@ public class SettingsTest extends SessionSteps {
         }
 
         dashboard("trader1", "Trader123", 0);
-        forgetNewestMessage();
+        forgetMessage("8");
         poll(null);
         assertEquals(chime, notifications().get(0).sound);
         ((NotificationManager) s.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         shadowOf(prefs).performItemClick(0);
-        forgetNewestMessage();
+        forgetMessage("8");
         poll(null);
         assertEquals(1, notifications().size());
         assertNull(notifications().get(0).sound);
