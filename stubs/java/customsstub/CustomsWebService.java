@@ -240,9 +240,9 @@ public class CustomsWebService {
             body = body.substring(0, body.length() - 1);
         }
         List<String> seg = new ArrayList<String>();
-        for (String s : decode(x.getRequestURI().getRawPath()).split("/")) {
+        for (String s : x.getRequestURI().getRawPath().split("/")) {
             if (!s.isEmpty()) {
-                seg.add(s);
+                seg.add(decode(s));
             }
         }
         String reply;
