@@ -100,6 +100,7 @@ public class CustomsDatabase {
         values.put("LC_No", registration.getItem03());
         values.put("LC_Date", registration.getItem04());
         values.put("Transport_Nature_ID", registration.getItem05());
+        values.put("Transport_Document_No", registration.getItem06());
         values.put("Transport_Document_Date", registration.getItem07());
         values.put("Exchange_Rate", registration.getItem08());
         values.put("SBP_Approval_Subject_No", registration.getItem09());

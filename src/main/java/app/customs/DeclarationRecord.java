@@ -124,8 +124,9 @@ public class DeclarationRecord {
     }
 
     /**
-     * From here to setItem18, each getter sits beside a setter for a different item, e.g.
-     * getItem07 next to setItem06. Match each pair by name, not by neighbour.
+     * From here to getItem20, each getter sits beside a setter for a different item, e.g.
+     * getItem07 next to setItem06. Match each pair by name, not by neighbour. The getters of
+     * item06 and item12 and the setters of item15, item19 and item20 follow getItem20.
      */
     public String getItem07() {
         return item07;
@@ -225,6 +226,26 @@ public class DeclarationRecord {
 
     public String getItem20() {
         return item20;
+    }
+
+    public String getItem06() {
+        return item06;
+    }
+
+    public String getItem12() {
+        return item12;
+    }
+
+    public void setItem15(String item15) {
+        this.item15 = item15;
+    }
+
+    public void setItem19(String item19) {
+        this.item19 = item19;
+    }
+
+    public void setItem20(String item20) {
+        this.item20 = item20;
     }
 
     /**

@@ -1248,9 +1248,9 @@ public class EifFormFragment extends Fragment {
 												String advpay = AddEifActivity.form.getAdvancePayment();
 												double total, d, dd;
 
-												d = Double.parseDouble(docacc);
-												dd = Double.parseDouble(docpay);
-												total = Double.parseDouble(advpay);
+												d = docacc.isEmpty() ? 0 : Double.parseDouble(docacc);
+												dd = docpay.isEmpty() ? 0 : Double.parseDouble(docpay);
+												total = advpay.isEmpty() ? 0 : Double.parseDouble(advpay);
 												total = d + dd + total;
 												String total1 = "" + total;
 												totalField.setText(total1);
@@ -1345,9 +1345,9 @@ public class EifFormFragment extends Fragment {
 												docAccField.setText(docacc);
 												advPayField.setText(advpay);
 
-												double d = Double.parseDouble(docpay);
-												double dd = Double.parseDouble(docacc);
-												double ad = Double.parseDouble(advpay);
+												double d = docpay.isEmpty() ? 0 : Double.parseDouble(docpay);
+												double dd = docacc.isEmpty() ? 0 : Double.parseDouble(docacc);
+												double ad = advpay.isEmpty() ? 0 : Double.parseDouble(advpay);
 												double total = dd + d + ad;
 												String total1 = "" + total;
 												totalField.setText(total1);
@@ -2343,7 +2343,7 @@ public class EifFormFragment extends Fragment {
 													  boolean hasFocus) {
 								String text = totalField.getText()
 										.toString();
-								if (!TextUtils.isEmpty(text)) {
+								if (!TextUtils.isEmpty(text) && !text.equalsIgnoreCase(".")) {
 
 									// The value is parsed as a float, which holds about seven
 									// significant digits. Example: "1234.5" becomes "1234.50", and
@@ -3764,7 +3764,7 @@ public class EifFormFragment extends Fragment {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						String text = invValueField.getText().toString();
-						if (!TextUtils.isEmpty(text)) {
+						if (!TextUtils.isEmpty(text) && !text.equalsIgnoreCase(".")) {
 
 							float value = Float.parseFloat(text);
 							text = String.format("%.2f", value);
@@ -4233,11 +4233,11 @@ public class EifFormFragment extends Fragment {
 									HashMap<String, String> paramData = new HashMap<String, String>();
 
 									String jsonEifFormDataString = buildEifJson();
-									// Every backslash in the JSON text from buildEifJson is
-									// removed before it is posted as eifData. For example, an
-									// escaped slash written as \/ reaches the server as /.
+									// Each escaped slash in the JSON text from buildEifJson is
+									// unescaped before it is posted as eifData: \/ reaches the
+									// server as /. Other escapes, such as \" and \\, stay.
 									String jsonEifFormDataStringEditted = jsonEifFormDataString
-											.replaceAll("\\\\", "");
+											.replaceAll("\\\\/", "/");
 
 									paramData.put("eifData",
 											jsonEifFormDataStringEditted);
@@ -4342,7 +4342,7 @@ public class EifFormFragment extends Fragment {
 
 									String jsonEifFormDataString = buildEifJson();
 									String jsonEifFormDataStringEditted = jsonEifFormDataString
-											.replaceAll("\\\\", "");
+											.replaceAll("\\\\/", "/");
 									Log.i("eifData", jsonEifFormDataStringEditted);
 									paramData.put("eifData",
 											jsonEifFormDataStringEditted);
@@ -4361,6 +4361,10 @@ public class EifFormFragment extends Fragment {
 											"Network Error",
 											Toast.LENGTH_LONG).show();
 								}
+							}else{
+								Toast.makeText(getActivity().getApplicationContext(),
+										"Please fill all required data of step 1 to 5\n Record not saved.", Toast.LENGTH_LONG)
+										.show();
 							}
 
 						}
@@ -4778,6 +4782,7 @@ public class EifFormFragment extends Fragment {
                 progressDialog.dismiss();
                 beneficiaryNames.clear();
                 branchCodes.clear();
+                bankCodes.clear();
                 try {
                     JSONObject jsonObject = null;
                     itemList.add("Select Bank *");
@@ -5156,7 +5161,7 @@ public class EifFormFragment extends Fragment {
             progressDialog.dismiss();
             final String onPost = "onPost1";
             Log.i(onPost, onPost);
-            if (networkHelper.isNetworkAvailable(getActivity()) && AddEifActivity.form.getStatus() == "5" && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
+            if (networkHelper.isNetworkAvailable(getActivity()) && AddEifActivity.form.getStatus().equalsIgnoreCase("5") && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
 
                 HashMap<String, String> params = new HashMap<>();
                 // The registration id comes from the form, set earlier by GoodsTask from the
@@ -5171,10 +5176,10 @@ public class EifFormFragment extends Fragment {
                 pathBuilder.setPath("POST");
                 pathBuilder.setParams(params);
                 new SaveTask().execute(new PathBuilder[]{pathBuilder});
-            } else if (AddEifActivity.form.getStatus() == "5" && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
+            } else if (AddEifActivity.form.getStatus().equalsIgnoreCase("5") && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
                 Toast.makeText(getActivity().getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
             }
-            if (AddEifActivity.form.getStatus() == "1" && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
+            if (AddEifActivity.form.getStatus().equalsIgnoreCase("1") && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
                 Toast.makeText(getActivity().getApplicationContext(), "Record Saved Successfully", Toast.LENGTH_LONG).show();
                 AddEifActivity.form.setStatus("1");
 
@@ -5285,13 +5290,13 @@ public class EifFormFragment extends Fragment {
                     if (!text.trim().trim().equalsIgnoreCase("Goods Information not found,</br>")) {
                         AddEifActivity.form.setEifId(text);
                         if (!text.equalsIgnoreCase("0")) {
-                            if (networkHelper.isNetworkAvailable(getActivity()) && (AddEifActivity.form.getStatus() == "1" || AddEifActivity.form.getStatus() == "5") && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
+                            if (networkHelper.isNetworkAvailable(getActivity()) && (AddEifActivity.form.getStatus().equalsIgnoreCase("1") || AddEifActivity.form.getStatus().equalsIgnoreCase("5")) && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
 
                                 String eifData1;
                                 String eifData;
                                 HashMap<String, String> params = new HashMap<>();
                                 // Status "5" sends assignment "3"; any other status sends "1".
-                                if (AddEifActivity.form.getStatus() == "5")
+                                if (AddEifActivity.form.getStatus().equalsIgnoreCase("5"))
                                     eifData1 = buildGoodsJson(text, "3");
                                 else
                                     eifData1 = buildGoodsJson(text, "1");
@@ -5304,12 +5309,12 @@ public class EifFormFragment extends Fragment {
                                 pathBuilder.setPath("POST");
                                 pathBuilder.setParams(params);
                                 new SaveEifTask().execute(new PathBuilder[]{pathBuilder});
-                            } else if ((AddEifActivity.form.getStatus() == "1" || AddEifActivity.form.getStatus() == "5") && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
+                            } else if ((AddEifActivity.form.getStatus().equalsIgnoreCase("1") || AddEifActivity.form.getStatus().equalsIgnoreCase("5")) && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
                                 Toast.makeText(getActivity().getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
                             }
                             // Save mode "2" leaves this screen for ViewEifActivity after the
                             // reply, for status "2" or "5".
-                            if ((AddEifActivity.form.getStatus() == "2" || AddEifActivity.form.getStatus() == "5") && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("2"))) {
+                            if ((AddEifActivity.form.getStatus().equalsIgnoreCase("2") || AddEifActivity.form.getStatus().equalsIgnoreCase("5")) && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("2"))) {
 
 
 

@@ -141,6 +141,8 @@ public class ViewEifActivity extends android.support.v7.app.AppCompatActivity {
                 // the literal early. Any quote in any field cancels the whole search.
                 if(requestNo.contains("'") || completeNo.contains("'") || status.contains("'")) return;
 
+                whereClause = "";
+
                 if(!requestNo.isEmpty()){
 
                     if(whereClause.isEmpty()){
@@ -175,8 +177,7 @@ public class ViewEifActivity extends android.support.v7.app.AppCompatActivity {
                 }
 
 
-                // If every field is empty and nothing was appended earlier, the search does
-                // nothing.
+                // If every field is empty, the search does nothing.
                 if(!whereClause.isEmpty()){
 
                     InputMethodManager inputManager = (InputMethodManager)
@@ -192,6 +193,7 @@ public class ViewEifActivity extends android.support.v7.app.AppCompatActivity {
 
                         if(!eifList.isEmpty()){
 
+                            errorText.setText("");
                             EifListAdapter eifListAdapter = new EifListAdapter(ViewEifActivity.this, android.R.layout.simple_list_item_1,
                                     eifList);
                             if(eifListAdapter!=null){
@@ -493,6 +495,7 @@ public class ViewEifActivity extends android.support.v7.app.AppCompatActivity {
             catch(Exception ex){
                 ex.printStackTrace();
                 errorText.setText(" [!] No Record Found ");
+                refreshLayout.setRefreshing(false);
             }
 
         }

@@ -7,6 +7,16 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import customsstub.CustomsWebService;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +27,31 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
     @Before
     public void startServer() throws Exception {
         CustomsWebService.startOnce().reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void serverUp() {
+        ProxySelector.setDefault(DIRECT);
+    }
+
+    /** Until the test ends every request fails, as with the web service down: it goes to a closed port. */
+    protected static void serverDown() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     /** Runs what the main looper has queued, e.g. onPostExecute. */
@@ -28,8 +59,9 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pulls to refresh: runs the listener that the screen gave the SwipeRefreshLayout. */
+    /** Pulls to refresh: shows the spinner and runs the listener that the screen gave the SwipeRefreshLayout. */
     protected static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 }

@@ -1,6 +1,7 @@
 package pk.gov.syvalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,15 @@ import app.customs.PathBuilder;
 import app.customs.RegistrationDetailsRecord;
 import app.customs.ViewEifRecord;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -482,7 +486,11 @@ public class EifJobsTest extends AppTestBase {
         click(p, R.id.button_eif_gd_Add_document);
         assertEquals("Please Enter Beneficiary Name\nPlease Enter Beneficiary Address\nPlease Enter Beneficiary Country\n"
                 + "Please Enter Exporter Name\nPlease Enter Exporter Address\nPlease enter valid exporter country\n", toast());
-        click(tab(a, 2), R.id.button_eif_gd_Add_document_c);
+        p = tab(a, 2);
+        p.findViewById(R.id.et_total_invoice_value).requestFocus();
+        type(p, R.id.et_total_invoice_value, ".");
+        p.findViewById(R.id.et_Exchange_Rate).requestFocus();
+        click(p, R.id.button_eif_gd_Add_document_c);
         assertEquals("Please Enter Currency\nPlease Select Delivery Terms\nTotal Invoice Value cannot be Zero\n"
                 + "Please Enter Exchange Rate\nPlease Enter Expiry Date of EIF\n", toast());
         click(tab(a, 4), R.id.button_eif_gd_Save);
@@ -516,6 +524,9 @@ public class EifJobsTest extends AppTestBase {
 
         search(v, R.id.eif_req_no, "103");
         assertEquals("[EIFR-103 Saved]", rows(v).toString());
+        ((TextView) v.findViewById(R.id.eif_req_no)).setText("104");
+        v.findViewById(R.id.button_eif_search).performClick();
+        assertEquals("[EIFR-104 Rejected]", rows(v).toString());
         search(v, R.id.eif_comp_no, "KHI");
         assertEquals("[EIFR-101 Approved]", rows(v).toString());
         search(v, R.id.eif_status, "pend");
@@ -533,6 +544,11 @@ public class EifJobsTest extends AppTestBase {
         pullToRefresh((SwipeRefreshLayout) v.findViewById(R.id.swipeContainer_viewEif));
         idle();
         assertEquals("EIFR-107 Saved|6", rows(v).get(0) + "|" + rows(v).size());
+        serverDown();
+        pullToRefresh((SwipeRefreshLayout) v.findViewById(R.id.swipeContainer_viewEif));
+        idle();
+        assertFalse(((SwipeRefreshLayout) v.findViewById(R.id.swipeContainer_viewEif)).isRefreshing());
+        serverUp();
 
         // an EIF that agent1's role 21 saves is in that agent's list
         server("SaveFormI/", eif.replace("11", "21"));
@@ -568,7 +584,7 @@ public class EifJobsTest extends AppTestBase {
         p = page(a, 3);
         assertEquals("National Bank of Pakistan|Karachi|Main Branch|PK36SCBL0000001123456702|Laptops for office use", shown(p,
                 R.id.spinner_eif_banks, R.id.spinner_eif_city, R.id.spinner_eif_brunch, R.id.et_eif_imp_iban, R.id.et_remarks));
-        type(p, R.id.et_remarks, "Laptops and chargers");
+        type(p, R.id.et_remarks, "Laptops and \"fast\" chargers");
         click(p, R.id.button_eif_gd_Add_document_c);
         assertEquals(4, current(a));
         assertEquals("8471.3010 Laptop computers", AddEifActivity.items.get(0).getHsCode() + " "
@@ -580,7 +596,21 @@ public class EifJobsTest extends AppTestBase {
         assertEquals("Record Saved Successfully", toast());
         assertEquals("[EIFR-104 Rejected, EIFR-103 Saved, EIFR-102 Pending, EIFR-101 Approved]", rows(eifList()).toString());
         String saved = server("AndroidGetSavedEIF/103", null);
-        assertTrue(saved, saved.contains("\"Trader_Remarks\":\"Laptops and chargers\"") && saved.contains("\"LC_Date\":\"01\\/20\\/2025\"")
+        assertTrue(saved, saved.contains("\"Trader_Remarks\":\"Laptops and \\\"fast\\\" chargers\"") && saved.contains("\"LC_Date\":\"01\\/20\\/2025\"")
                 && saved.contains("\"FormI_Registration_Status_ID\":\"5\"") && saved.contains("Laptop computers"));
+    }
+
+    @Test
+    public void reopenedEifWithAnEmptyShareAndATransportDocument() throws Exception {
+        JSONObject eif103 = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/eif.json")), "UTF-8"))
+                .getJSONArray("eifs").getJSONObject(2).getJSONObject("Header");
+        server("SaveFormI/", eif103.put("FormI_Registration_ID", "103").put("Mode_Of_Import_Payment_ID", "3").put("Document_Against_Payment", "60")
+                .put("Document_Against_Acceptance", "40").put("Advance_Payment", "").put("Transport_Document_No", "BL-SH-7788").toString());
+        ViewEifActivity v = eifList();
+        ((ListView) v.findViewById(R.id.listView_eifActivity)).performItemClick(null, 1, 1);
+        idle();
+        AddEifActivity a = wizard(shadowOf(v).getNextStartedActivity());
+        assertEquals("60|40||100.0", shown(page(a, 0), R.id.et_dp, R.id.et_da, R.id.et_advance_payment, R.id.et_total));
+        assertEquals("BL-SH-7788", AddEifActivity.form.getItem06());
     }
 }
