@@ -35,7 +35,7 @@ import org.json.JSONException;
 /**
  * Lists GDs fetched from the server for one section, caches them in CustomsDatabase and filters
  * that cache locally. Section 1 uses GD type "I" and section 2 uses "E"; any other section fetches
- * and filters nothing.
+ * nothing and its search button filters as "E".
  */
 public class GdSearchFragment extends Fragment {
     ExpandableListView expandableListView;
@@ -141,6 +141,7 @@ public class GdSearchFragment extends Fragment {
                 fetchGds("E", "1");
             }
         } else {
+            swipeRefresh.setRefreshing(false);
             Toast.makeText(getActivity().getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
         }
     }
@@ -152,7 +153,8 @@ public class GdSearchFragment extends Fragment {
         network = new NetworkActivity();
         database = new CustomsDatabase(getActivity().getApplicationContext());
         // This type's cached GD rows are dropped when the view is built; the fetch below refills them.
-        database.clearGdMasterInfo(getArguments().getInt("section_number") == 1 ? "I" : "E");
+        gdType = getArguments().getInt("section_number") == 1 ? "I" : "E";
+        database.clearGdMasterInfo(gdType);
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView_activity_bl_search);
@@ -500,6 +502,7 @@ public class GdSearchFragment extends Fragment {
                         0);
 
             } catch (Exception e) {
+                swipeRefresh.setRefreshing(false);
             }
         }
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
@@ -12,6 +15,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import app.customs.CustomsDatabase;
+import app.customs.PathBuilder;
 
 
 import org.junit.Before;
@@ -135,6 +139,36 @@ public class GdTrackingTest extends AppTestBase {
         trader.setText("Ali's");
         click(imports, R.id.button_gd_search);
         assertEquals("KPPI-HC-1001-02-01-2025: Ali Traders | Assessed;", rows(imports));
+    }
+
+    @Test
+    public void offlineTabSearchesAndFailedRefreshesStopTheSpinner() {
+        ConnectivityManager cm = (ConnectivityManager) tabs.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open("1", "11", "Ali Traders");
+        assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        GdSearchFragment imports = tab(0);
+        ((EditText) imports.getView().findViewById(R.id.editText_gd_activity_bl_search)).setText("1001");
+        click(imports, R.id.button_gd_search);
+        assertEquals("No record found", ShadowToast.getTextOfLatestToast());
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) imports.getView().findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true); // the pull shows the spinner
+        pullToRefresh(swipe);
+        assertFalse(swipe.isRefreshing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        imports.network = new NetworkActivity() {
+            @Override
+            protected String sendRequest(PathBuilder pathBuilder) {
+                return "<html>Service Unavailable</html>"; // the service answers an error page
+            }
+        };
+        swipe.setRefreshing(true);
+        pullToRefresh(swipe);
+        idle();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
