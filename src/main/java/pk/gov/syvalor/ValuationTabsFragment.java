@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -474,7 +475,7 @@ public class ValuationTabsFragment extends Fragment {
 								R.string.action_uri)
 								+ "AndroidValuationRulings/"
 								+ getArguments().getInt(ARG_SECTION_NUMBER) + "~@$"
-								+ filter + "/").replaceAll(" ", "%20"));
+								+ Uri.encode(filter) + "/").replaceAll(" ", "%20"));
 						path.setPath("GET");
 						new ValuationSearchTask().execute(path);
 						InputMethodManager imm = (InputMethodManager) getActivity()

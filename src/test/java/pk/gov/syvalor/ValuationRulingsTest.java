@@ -115,5 +115,11 @@ public class ValuationRulingsTest extends AppTestBase {
         type(page, R.id.editText_Description_tabs, "no such goods");
         assertNull(search(page));
         assertEquals("No Result Found", ShadowToast.getTextOfLatestToast());
+
+        // "#" stays inside the searched text instead of cutting the request short (all rulings)
+        ShadowToast.reset();
+        type(page, R.id.editText_Description_tabs, "tea #2");
+        assertNull(search(page));
+        assertEquals("No Result Found", ShadowToast.getTextOfLatestToast());
     }
 }
