@@ -42,8 +42,8 @@ public class Activity_Gd_Payment_Detail extends android.support.v7.app.AppCompat
     int popupOrientation = 0;
     int popupWidth,popupHeight;
     /**
-     * These start as "0"; netPayable stays "0" when Table3 has no rows, and "0" is not empty, so
-     * the PSID request still goes out with amount 0.
+     * These start as "0"; netPayable stays "0" when Table3 has no rows, and the PSID button then
+     * refuses to send a request for amount 0.
      */
     String trackingId = "0",versionId="0",totalAmount ="0",netPayable="0" ;
     Point screenSize;
@@ -72,8 +72,8 @@ public class Activity_Gd_Payment_Detail extends android.support.v7.app.AppCompat
 
         ViewGroup.LayoutParams lp = lv.getLayoutParams();
         // Rows plus the dividers between them; three rows of 40 px with a 1 px divider give 120 +
-        // 2 = 122.
-        lp.height = totalHeight + (lv.getDividerHeight() * (adapter.getCount() - 1));
+        // 2 = 122. No rows give 0, not a negative (match-parent or wrap-content) height.
+        lp.height = Math.max(0, totalHeight + (lv.getDividerHeight() * (adapter.getCount() - 1)));
         lv.setLayoutParams(lp);
         lv.requestLayout();
     }
@@ -226,13 +226,13 @@ public class Activity_Gd_Payment_Detail extends android.support.v7.app.AppCompat
 
 
                 String finalAmount = netPayable;
-                // Only an empty string is rejected here; "0" and non-numeric text pass and reach
-                // the parsing below.
-                if(finalAmount.equalsIgnoreCase("")){
+                // An empty or zero amount ("0", "0.00") is rejected here; non-numeric text passes
+                // and reaches the parsing below.
+                if(finalAmount.equalsIgnoreCase("") || finalAmount.matches("[0.]+")){
                     Toast.makeText(Activity_Gd_Payment_Detail.this, "Net Payable Amount cannot be zero or null", Toast.LENGTH_LONG).show();
                 }else {
                     // A non-numeric tracking id, role id or amount makes parseLong or parseDouble
-                    // throw; the broad catch only prints it, so the tap shows nothing.
+                    // throw; the broad catch shows the PSID error text in red.
                     try {
                         if (network.isNetworkAvailable(Activity_Gd_Payment_Detail.this)) {
 
@@ -256,6 +256,8 @@ public class Activity_Gd_Payment_Detail extends android.support.v7.app.AppCompat
                             Toast.makeText(Activity_Gd_Payment_Detail.this, "Network Error", Toast.LENGTH_LONG).show();
                         }
                     }catch (Exception e){
+                        psidView.setText("Error Occured in Generating FBR PSID");
+                        psidView.setTextColor(getResources().getColor(R.color.red));
                         e.printStackTrace();
                     }
                 }

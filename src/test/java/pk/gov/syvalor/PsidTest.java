@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +79,17 @@ public class PsidTest extends AppTestBase {
         assertTrue(steps.isShowing());
         assertEquals("Steps", text(steps.getWindow().getDecorView(), android.R.id.title));
         assertTrue(text(steps.getWindow().getDecorView(), R.id.textView_fullhsdesc).contains("1. Generate PSID.\n2. Login to Online Banking/ATM."));
+    }
+
+    @Test
+    public void zeroNetPayableSendsNoPsidRequest() throws Exception {
+        Intent found = searchPayment("KPEX-SB-2001-07-01-2025");
+        // a payment detail without Table3 rows leaves the net payable at 0
+        found.putExtra("GdPaymentDetail", new JSONObject(found.getStringExtra("GdPaymentDetail")).put("Table3", new JSONArray()).toString());
+        Activity_Gd_Payment_Detail d = Robolectric.buildActivity(Activity_Gd_Payment_Detail.class, found).setup().get();
+        idle();
+        assertEquals("", generate(d).getText().toString());
+        assertEquals("Net Payable Amount cannot be zero or null", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
