@@ -576,12 +576,14 @@ public class SearchHsCodeActivity extends AppCompatActivity {
                         }
                         progressDialog.dismiss();
                     } catch (JSONException ex) {
+                        progressDialog.dismiss();
                     }
                 } else {
                     progressDialog.dismiss();
                     showResults(context);
                 }
             }catch (Exception ex){
+                progressDialog.dismiss();
                 Toast.makeText(SearchHsCodeActivity.this, "Enter valid Hscode", Toast.LENGTH_LONG).show();
             }
         }

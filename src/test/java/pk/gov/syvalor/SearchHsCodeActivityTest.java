@@ -1,6 +1,7 @@
 package pk.gov.syvalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import app.customs.PathBuilder;
 import app.db.SyvalorDatabaseHelper;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchHsCodeActivityTest extends AppTestBase {
@@ -136,6 +139,22 @@ public class SearchHsCodeActivityTest extends AppTestBase {
         ShadowToast.reset();
         search(a, "");
         assertEquals("Enter valid Hscode", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hsCodeListErrorPageClosesTheLoadingDialog() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        SearchHsCodeActivity a = Robolectric.buildActivity(SearchHsCodeActivity.class).setup().get();
+        a.network = new NetworkActivity() {
+            @Override
+            protected String sendRequest(PathBuilder pathBuilder) {
+                return "<html>Service Unavailable</html>"; // the service answers an error page
+            }
+        };
+        pending.get(0).run();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void clickText(ViewGroup g, String text) {
