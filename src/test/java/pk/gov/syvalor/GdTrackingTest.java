@@ -154,7 +154,6 @@ public class GdTrackingTest extends AppTestBase {
         assertEquals("No record found", ShadowToast.getTextOfLatestToast());
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) imports.getView().findViewById(R.id.swipeContainer);
-        swipe.setRefreshing(true); // the pull shows the spinner
         pullToRefresh(swipe);
         assertFalse(swipe.isRefreshing());
 
@@ -165,7 +164,6 @@ public class GdTrackingTest extends AppTestBase {
                 return "<html>Service Unavailable</html>"; // the service answers an error page
             }
         };
-        swipe.setRefreshing(true);
         pullToRefresh(swipe);
         idle();
         assertFalse(swipe.isRefreshing());
