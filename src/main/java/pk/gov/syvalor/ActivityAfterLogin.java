@@ -53,6 +53,7 @@ public class ActivityAfterLogin extends AppCompatActivity {
 	NetworkActivity networkHelper;
 
 	NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver();
+	boolean isReceiverRegistered = false;
 
 	List<String> menuGroups;
 	HashMap<String, List<String>> subMenusByGroup = new HashMap<String, List<String>>();
@@ -220,6 +221,7 @@ public class ActivityAfterLogin extends AppCompatActivity {
 				IntentFilter filter = new IntentFilter(
 						ConnectivityManager.CONNECTIVITY_ACTION);
 				registerReceiver(networkReceiver, filter);
+				isReceiverRegistered = true;
 			}
 		} else {
 			Intent intent = new Intent(this, NoDataActivity.class);
@@ -373,5 +375,13 @@ public class ActivityAfterLogin extends AppCompatActivity {
 	protected void onStop() {
 		super.onStop();
 		isStopped = true;
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the unread counter reposts itself every four seconds until the screen is gone
+		handler.removeCallbacksAndMessages(null);
+		if (isReceiverRegistered)
+			unregisterReceiver(networkReceiver);
 	}
 }

@@ -5,6 +5,7 @@ import app.customs.PathBuilder;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Sends a free-text comment together with the saved user role id to the server inside a GET URL.
@@ -53,10 +53,10 @@ public class NoDataActivity extends AppCompatActivity {
                         // newline character, and removes that text.
                         comment = msdata2.replaceAll("\\\\\\\\n", "");
 
-                        // Only line separators and spaces become %20, e.g. "good app" becomes
-                        // "good%20app"; other characters go into the URL unchanged.
-                        comment = comment.replace(System.getProperty("line.separator"), "%20");
-                        comment = comment.replaceAll(" ", "%20");
+                        // Line separators become spaces and the text is URL-encoded, e.g. "good app"
+                        // becomes "good%20app" and "/", "?", "#", "%" stay inside the comment.
+                        comment = comment.replace(System.getProperty("line.separator"), " ");
+                        comment = Uri.encode(comment);
                         // The field is cleared before the request is sent, so the text is lost if
                         // the request fails.
                         commentField.setText(null);
@@ -130,7 +130,8 @@ public class NoDataActivity extends AppCompatActivity {
 
                 }
             }
-            catch(JSONException e) {
+            catch(Exception e) {
+                Toast.makeText(NoDataActivity.this, "Network Error", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -267,7 +267,7 @@ public class SettingActivity extends AppCompatDelegateActivity {
                         }
 
                         else if(newPass.getText().toString().matches(
-                                "[A-Za-z0-9]+")){
+                                "(?=.*[0-9])(?=.*[A-Z])[A-Za-z0-9]+")){
                             confirmPass.requestFocus();
                         }
 
@@ -304,7 +304,7 @@ public class SettingActivity extends AppCompatDelegateActivity {
                     }
                     // If old password is wrong
                     else if (!oldPass.getText().toString()
-                            .equalsIgnoreCase(decodedPass)) {
+                            .equals(decodedPass)) {
                         Toast.makeText(getActivity()
                                         .getBaseContext(),
                                 "Please enter correct current password",
@@ -342,17 +342,17 @@ public class SettingActivity extends AppCompatDelegateActivity {
                                 .show();
                     }
                     else if (newPass.getText().toString()
-                            .equalsIgnoreCase(confirmPass.getText()
+                            .equals(confirmPass.getText()
                                     .toString())){
 
                         if (oldPass.getText().toString()
-                                .equalsIgnoreCase(decodedPass)) {
+                                .equals(decodedPass)) {
 
 
                             if (newPass.getText().toString()
-                                    .matches("[A-Za-z0-9]+") &&
+                                    .matches("(?=.*[0-9])(?=.*[A-Z])[A-Za-z0-9]+") &&
                                     (confirmPass.getText().toString()
-                                            .matches("[A-Za-z0-9]+"))) {
+                                            .matches("(?=.*[0-9])(?=.*[A-Z])[A-Za-z0-9]+"))) {
 
 
                                 if (network.isNetworkAvailable(getActivity()
@@ -369,9 +369,9 @@ public class SettingActivity extends AppCompatDelegateActivity {
                                             "AndroidUsers/" +
                                             ActivityAfterLogin
                                                     .userMasterId + "~@$" +
-                                            oldPass.getText().toString() +
-                                            "~@$" + newPass.getText()
-                                            .toString());
+                                            Uri.encode(oldPass.getText().toString()) +
+                                            "~@$" + Uri.encode(newPass.getText()
+                                            .toString()));
 
                                     passBuilder.setPath("GET");
 
@@ -465,7 +465,7 @@ public class SettingActivity extends AppCompatDelegateActivity {
 
             protected void handleResponse(String response){
                 progressDialog.dismiss();
-                if(response.trim().equalsIgnoreCase("1")) {
+                if(response != null && response.trim().equalsIgnoreCase("1")) {
                     Toast.makeText(getActivity().getBaseContext(),
                             "Password changed successfully",
                             Toast.LENGTH_SHORT).show();
@@ -477,11 +477,10 @@ public class SettingActivity extends AppCompatDelegateActivity {
                         @Override
                         public void run() {
                             Intent logout = new Intent(
-                                    getActivity()
-                                            .getBaseContext(),
+                                    activeContext,
                                     logoutActivity.class);
 
-                            startActivity(logout);
+                            activeContext.startActivity(logout);
                         }
                     }, 3500);
 

@@ -352,7 +352,7 @@ public class TraderMessagesActivity extends AppCompatActivity {
                 }
             }
             catch (Exception ex){
-
+                progressDialog.dismiss();
             }
 
         }

@@ -122,12 +122,16 @@ public class SessionTest extends SessionSteps {
         TextView badge = d.findViewById(R.id.textView_inboxcounter);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+        // a dashboard the user has closed counts no more
+        TextView closed = Robolectric.buildActivity(ActivityAfterLogin.class).setup().destroy().get().findViewById(R.id.textView_inboxcounter);
+        assertEquals(View.VISIBLE, closed.getVisibility());
         CustomsDatabase db = new CustomsDatabase(d);
         for (String id : new String[] {"4", "6", "8"}) {
             db.markMessageRead(id);
         }
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertEquals(View.VISIBLE, closed.getVisibility());
     }
 
     @Test
@@ -174,6 +178,10 @@ public class SessionTest extends SessionSteps {
         n.findViewById(R.id.button5_usercomment).performClick();
         assertEquals("Enter valid data", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, urls().size());
+        comment.setText("Fees up 5%? see GD/12 #3");
+        n.findViewById(R.id.button5_usercomment).performClick();
+        idle();
+        assertTrue(urls().get(sent).contains("/UserComments/Fees%20up%205%25%3F%20see%20GD%2F12%20%233~@$31/"));
     }
 
     static void clickChild(ExpandableListView menu, String text) {

@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,7 +33,11 @@ public class SettingsTest extends SessionSteps {
 
     /** Opens the settings screen and taps the header with this title. */
     static SettingActivity open(String header) {
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        return open(Robolectric.buildActivity(SettingActivity.class).setup(), header);
+    }
+
+    static SettingActivity open(ActivityController<SettingActivity> screen, String header) {
+        SettingActivity s = screen.get();
         ListView headers = s.getListView();
         for (int i = 0; i < headers.getCount(); i++) {
             if (header.equals(((PreferenceActivity.Header) headers.getItemAtPosition(i)).title)) {
@@ -66,6 +71,17 @@ public class SettingsTest extends SessionSteps {
     }
 
     @Test
+    public void leavingTheScreenRightAfterAChangeStillLogsOut() {
+        dashboard("trader1", "Trader123", 0);
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity s = open(screen, "Change Password");
+        submit(s, "Trader123", "Trader789", "Trader789");
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(logoutActivity.class.getName(), started(s));
+    }
+
+    @Test
     public void changePasswordRefusesBadInputWithoutSending() {
         dashboard("trader1", "Trader123", 0);
         int sent = urls().size();
@@ -77,6 +93,9 @@ public class SettingsTest extends SessionSteps {
                 {"Trader123", "trader123", "trader123", "Password must be different from old password"},
                 {"Trader123", "Trader789", "", twice},
                 {"Trader123", "Trader789", "Trader780", twice},
+                {"trader123", "Trader789", "Trader789", "Please enter correct current password"},
+                {"Trader123", "Trader789", "trader789", twice},
+                {"Trader123", "newpassword", "newpassword", "Password must contain at least one numeric and one capital letter"},
                 {"Trader123", "Trader 789", "Trader 789", "Password must contain at least one numeric and one capital letter"}};
         for (String[] c : cases) {
             submit(s, c[0], c[1], c[2]);
