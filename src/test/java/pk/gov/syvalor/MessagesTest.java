@@ -1,6 +1,7 @@
 package pk.gov.syvalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,18 +68,26 @@ public class MessagesTest extends SessionSteps {
         assertEquals("the server keeps it read", 2, db.countUnreadMessages("11"));
     }
 
-    @Test
-    public void loadMoreAppendsOlderMessagesAndPullToRefreshReloads() {
-        dashboard("trader1", "Trader123", 0);
-        new SyvalorDatabaseHelper(ctx()).getWritableDatabase().delete("message_info", "User_Message_ID in ('1', '2', '8')", null);
-        ListView list = inbox();
-        assertEquals("64", ids(list));
+    static void loadMore(ListView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof Button) {
                 list.getChildAt(i).performClick();
             }
         }
         idle();
+    }
+
+    @Test
+    public void loadMoreAppendsOlderMessagesAndPullToRefreshReloads() {
+        dashboard("trader1", "Trader123", 0);
+        new SyvalorDatabaseHelper(ctx()).getWritableDatabase().delete("message_info", "User_Message_ID in ('1', '2', '8')", null);
+        ListView list = inbox();
+        assertEquals("64", ids(list));
+        serverDown();
+        loadMore(list);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serverUp();
+        loadMore(list);
         assertEquals("6421", ids(list));
         assertTrue(urls().get(urls().size() - 1).endsWith("/Messages/0/11/4~2/"));
 
