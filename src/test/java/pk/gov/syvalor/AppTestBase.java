@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import app.customs.PathBuilder;
+
 import customsstub.CustomsWebService;
 
 import java.io.IOException;
@@ -52,6 +54,16 @@ public abstract class AppTestBase {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+    }
+
+    /** A network helper that gets the error page a failing service answers, for a screen's own network field. */
+    protected static NetworkActivity errorPage() {
+        return new NetworkActivity() {
+            @Override
+            protected String sendRequest(PathBuilder pathBuilder) {
+                return "<html>Service Unavailable</html>";
+            }
+        };
     }
 
     /** Runs what the main looper has queued, e.g. onPostExecute. */

@@ -15,7 +15,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import app.customs.CustomsDatabase;
-import app.customs.PathBuilder;
 
 
 import org.junit.Before;
@@ -158,12 +157,7 @@ public class GdTrackingTest extends AppTestBase {
         assertFalse(swipe.isRefreshing());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        imports.network = new NetworkActivity() {
-            @Override
-            protected String sendRequest(PathBuilder pathBuilder) {
-                return "<html>Service Unavailable</html>"; // the service answers an error page
-            }
-        };
+        imports.network = errorPage();
         pullToRefresh(swipe);
         idle();
         assertFalse(swipe.isRefreshing());

@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import app.customs.PathBuilder;
 import app.db.SyvalorDatabaseHelper;
 
 import java.util.ArrayList;
@@ -146,12 +145,7 @@ public class SearchHsCodeActivityTest extends AppTestBase {
         List<Runnable> pending = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(pending::add);
         SearchHsCodeActivity a = Robolectric.buildActivity(SearchHsCodeActivity.class).setup().get();
-        a.network = new NetworkActivity() {
-            @Override
-            protected String sendRequest(PathBuilder pathBuilder) {
-                return "<html>Service Unavailable</html>"; // the service answers an error page
-            }
-        };
+        a.network = errorPage();
         pending.get(0).run();
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
