@@ -71,50 +71,50 @@ public class CustomsDatabase {
 
         ContentValues values = new ContentValues();
 
-        values.put("Importer_Name", registration.getItem29());
-        values.put("Importer_Address", registration.getItem30());
-        values.put("Importer_STRN", registration.getItem32());
-        values.put("Importer_NTN", registration.getItem31());
-        values.put("IBAN", registration.getItem33());
-        values.put("Beneficiary_Name", registration.getItem34());
-        values.put("Beneficiary_Address", registration.getItem35());
-        values.put("Beneficiary_Country_ID", registration.getItem36());
-        values.put("Exporter_Name", registration.getItem37());
-        values.put("Exporter_Address", registration.getItem38());
-        values.put("Exporter_Country_ID", registration.getItem39());
+        values.put("Importer_Name", registration.getImporterName());
+        values.put("Importer_Address", registration.getImporterAddress());
+        values.put("Importer_STRN", registration.getImporterStrn());
+        values.put("Importer_NTN", registration.getImporterNtn());
+        values.put("IBAN", registration.getImporterIban());
+        values.put("Beneficiary_Name", registration.getBeneficiaryName());
+        values.put("Beneficiary_Address", registration.getBeneficiaryAddress());
+        values.put("Beneficiary_Country_ID", registration.getBeneficiaryCountryId());
+        values.put("Exporter_Name", registration.getExporterName());
+        values.put("Exporter_Address", registration.getExporterAddress());
+        values.put("Exporter_Country_ID", registration.getExporterCountryId());
         values.put("Mode_Of_Import_Payment_ID", registration.getItem40());
-        values.put("FormI_Registration_Status_ID", registration.getItem41());
-        values.put("FormI_Registration_Expiry_Date", registration.getItem42());
-        values.put("Trader_User_Role_ID", registration.getItem43());
-        values.put("Agent_User_Role_ID", registration.getItem44());
-        values.put("Bank_ID", registration.getItem46());
-        values.put("Bank_City_ID", registration.getItem45());
-        values.put("Branch_ID", registration.getItem47());
-        values.put("Invoice_Currency", registration.getItem48());
-        values.put("Total_Invoice_Value", registration.getItem49());
-        values.put("Balance_Invoice_Value", registration.getItem50());
-        values.put("Delivery_Term_ID", registration.getItem51());
-        values.put("Port_Of_Shipment", registration.getItem52());
-        values.put("Port_Of_Shipment_Date", registration.getItem01());
-        values.put("Intended_Payment_Date", registration.getItem02());
-        values.put("LC_No", registration.getItem03());
-        values.put("LC_Date", registration.getItem04());
-        values.put("Transport_Nature_ID", registration.getItem05());
-        values.put("Transport_Document_No", registration.getItem06());
-        values.put("Transport_Document_Date", registration.getItem07());
-        values.put("Exchange_Rate", registration.getItem08());
-        values.put("SBP_Approval_Subject_No", registration.getItem09());
-        values.put("SBP_Approval_Subject_Date", registration.getItem10());
-        values.put("Entry_Date", registration.getItem11());
+        values.put("FormI_Registration_Status_ID", registration.getStatus());
+        values.put("FormI_Registration_Expiry_Date", registration.getExpiryDate());
+        values.put("Trader_User_Role_ID", registration.getTraderUserRoleId());
+        values.put("Agent_User_Role_ID", registration.getAgentUserRoleId());
+        values.put("Bank_ID", registration.getBankId());
+        values.put("Bank_City_ID", registration.getBankCityId());
+        values.put("Branch_ID", registration.getBranchId());
+        values.put("Invoice_Currency", registration.getInvoiceCurrency());
+        values.put("Total_Invoice_Value", registration.getTotalInvoiceValue());
+        values.put("Balance_Invoice_Value", registration.getBalanceInvoiceValue());
+        values.put("Delivery_Term_ID", registration.getDeliveryTermId());
+        values.put("Port_Of_Shipment", registration.getPortOfShipment());
+        values.put("Port_Of_Shipment_Date", registration.getFinalShipmentDate());
+        values.put("Intended_Payment_Date", registration.getIntendedPaymentDate());
+        values.put("LC_No", registration.getLcNumber());
+        values.put("LC_Date", registration.getLcDate());
+        values.put("Transport_Nature_ID", registration.getTransportNatureId());
+        values.put("Transport_Document_No", registration.getTransportDocumentNo());
+        values.put("Transport_Document_Date", registration.getTransportDocDate());
+        values.put("Exchange_Rate", registration.getExchangeRate());
+        values.put("SBP_Approval_Subject_No", registration.getSbpApprovalSubjectNo());
+        values.put("SBP_Approval_Subject_Date", registration.getSbpApprovalSubjectDate());
+        values.put("Entry_Date", registration.getEntryDate());
         values.put("Is_Active", "1");
-        values.put("Trader_Remarks", registration.getItem13());
-        values.put("Status_Date", registration.getItem14());
-        values.put("SBP_Approval_Subject", registration.getItem16());
-        values.put("Beneficiary_IBAN", registration.getItem17());
-        values.put("ForiegnRemittance_Not_Involved", registration.getItem18());
-        values.put("Authority_Bank_ID", registration.getItem19());
-        values.put("Authority_City_ID", registration.getItem15());
-        values.put("Authority_Branch_ID", registration.getItem20());
+        values.put("Trader_Remarks", registration.getTraderRemarks());
+        values.put("Status_Date", registration.getStatusDate());
+        values.put("SBP_Approval_Subject", registration.getSbpApprovalSubject());
+        values.put("Beneficiary_IBAN", registration.getBeneficiaryIban());
+        values.put("ForiegnRemittance_Not_Involved", registration.getForeignRemittanceNotInvolved());
+        values.put("Authority_Bank_ID", registration.getAuthorityBankId());
+        values.put("Authority_City_ID", registration.getAuthorityCityId());
+        values.put("Authority_Branch_ID", registration.getAuthorityBranchId());
 
         values.put("Advance_Payment", registration.getItem25());
         values.put("Document_Against_Payment", registration.getItem21());
@@ -122,12 +122,12 @@ public class CustomsDatabase {
         values.put("Sight", registration.getItem23());
         values.put("Usance", registration.getItem24());
         values.put("Days", registration.getItem26());
-        values.put("FormI_Registration_ID", registration.getItem53());
-        values.put("FormI_Complete_No", registration.getItem28());
-        values.put("FormI_No", registration.getItem27());
-        values.put("Shp_Con_Id", registration.getItem56());
+        values.put("FormI_Registration_ID", registration.getEifId());
+        values.put("FormI_Complete_No", registration.getCompleteNo());
+        values.put("FormI_No", registration.getFormNo());
+        values.put("Shp_Con_Id", registration.getShipmentCountryId());
 
-        values.put("ForiegnRemittance_Not_Involved_ID", registration.getItem57());
+        values.put("ForiegnRemittance_Not_Involved_ID", registration.getForeignRemittanceNotInvolvedId());
 
         Long lastInsertID = database.insert("FormI_Registration", null, values);
         return lastInsertID;
@@ -389,57 +389,57 @@ public class CustomsDatabase {
         try {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    registration.setItem53(cursor.getString(0));
-                    registration.setItem27(cursor.getString(1));
-                    registration.setItem28(cursor.getString(2));
+                    registration.setEifId(cursor.getString(0));
+                    registration.setFormNo(cursor.getString(1));
+                    registration.setCompleteNo(cursor.getString(2));
 
-                    registration.setItem29(cursor.getString(4));
-                    registration.setItem30(cursor.getString(5));
-                    registration.setItem31(cursor.getString(6));
+                    registration.setImporterName(cursor.getString(4));
+                    registration.setImporterAddress(cursor.getString(5));
+                    registration.setImporterNtn(cursor.getString(6));
 
-                    registration.setItem32(cursor.getString(7));
-                    registration.setItem33(cursor.getString(8));
-                    registration.setItem34(cursor.getString(9));
-                    registration.setItem35(cursor.getString(10));
-                    registration.setItem36(cursor.getString(11));
-                    registration.setItem37(cursor.getString(12));
-                    registration.setItem38(cursor.getString(13));
-                    registration.setItem39(cursor.getString(14));
+                    registration.setImporterStrn(cursor.getString(7));
+                    registration.setImporterIban(cursor.getString(8));
+                    registration.setBeneficiaryName(cursor.getString(9));
+                    registration.setBeneficiaryAddress(cursor.getString(10));
+                    registration.setBeneficiaryCountryId(cursor.getString(11));
+                    registration.setExporterName(cursor.getString(12));
+                    registration.setExporterAddress(cursor.getString(13));
+                    registration.setExporterCountryId(cursor.getString(14));
                     registration.setItem40(cursor.getString(15));
-                    registration.setItem41(cursor.getString(16));
-                    registration.setItem42(cursor.getString(17));
+                    registration.setStatus(cursor.getString(16));
+                    registration.setExpiryDate(cursor.getString(17));
 
-                    registration.setItem43(cursor.getString(18));
-                    registration.setItem44(cursor.getString(19));
+                    registration.setTraderUserRoleId(cursor.getString(18));
+                    registration.setAgentUserRoleId(cursor.getString(19));
 
-                    registration.setItem46(cursor.getString(20));
-                    registration.setItem45(cursor.getString(21));
-                    registration.setItem47(cursor.getString(22));
+                    registration.setBankId(cursor.getString(20));
+                    registration.setBankCityId(cursor.getString(21));
+                    registration.setBranchId(cursor.getString(22));
 
-                    registration.setItem48(cursor.getString(23));
-                    registration.setItem49(cursor.getString(24));
+                    registration.setInvoiceCurrency(cursor.getString(23));
+                    registration.setTotalInvoiceValue(cursor.getString(24));
 
-                    registration.setItem51(cursor.getString(26));
-                    registration.setItem52(cursor.getString(27));
-                    registration.setItem01(cursor.getString(28));
-                    registration.setItem02(cursor.getString(29));
-                    registration.setItem03(cursor.getString(30));
-                    registration.setItem04(cursor.getString(31));
+                    registration.setDeliveryTermId(cursor.getString(26));
+                    registration.setPortOfShipment(cursor.getString(27));
+                    registration.setFinalShipmentDate(cursor.getString(28));
+                    registration.setIntendedPaymentDate(cursor.getString(29));
+                    registration.setLcNumber(cursor.getString(30));
+                    registration.setLcDate(cursor.getString(31));
 
-                    registration.setItem05(cursor.getString(32));
-                    registration.setItem06(cursor.getString(33));
+                    registration.setTransportNatureId(cursor.getString(32));
+                    registration.setTransportDocumentNo(cursor.getString(33));
 
-                    registration.setItem07(cursor.getString(34));
-                    registration.setItem08(cursor.getString(35));
-                    registration.setItem09(cursor.getString(36));
-                    registration.setItem10(cursor.getString(37));
-                    registration.setItem11(cursor.getString(38));
-                    registration.setItem12(cursor.getString(39));
-                    registration.setItem13(cursor.getString(40));
-                    registration.setItem14(cursor.getString(41));
-                    registration.setItem16(cursor.getString(42));
-                    registration.setItem17(cursor.getString(43));
-                    registration.setItem18(cursor.getString(44));
+                    registration.setTransportDocDate(cursor.getString(34));
+                    registration.setExchangeRate(cursor.getString(35));
+                    registration.setSbpApprovalSubjectNo(cursor.getString(36));
+                    registration.setSbpApprovalSubjectDate(cursor.getString(37));
+                    registration.setEntryDate(cursor.getString(38));
+                    registration.setIsActive(cursor.getString(39));
+                    registration.setTraderRemarks(cursor.getString(40));
+                    registration.setStatusDate(cursor.getString(41));
+                    registration.setSbpApprovalSubject(cursor.getString(42));
+                    registration.setBeneficiaryIban(cursor.getString(43));
+                    registration.setForeignRemittanceNotInvolved(cursor.getString(44));
 
                     registration.setItem25(cursor.getString(48));
                     registration.setItem21(cursor.getString(49));
@@ -449,8 +449,8 @@ public class CustomsDatabase {
 
                     registration.setItem26(cursor.getString(53));
 
-                    registration.setItem56(cursor.getString(54));
-                    registration.setItem57(cursor.getString(55));
+                    registration.setShipmentCountryId(cursor.getString(54));
+                    registration.setForeignRemittanceNotInvolvedId(cursor.getString(55));
 
                 }
 

@@ -611,6 +611,6 @@ public class EifJobsTest extends AppTestBase {
         idle();
         AddEifActivity a = wizard(shadowOf(v).getNextStartedActivity());
         assertEquals("60|40||100.0", shown(page(a, 0), R.id.et_dp, R.id.et_da, R.id.et_advance_payment, R.id.et_total));
-        assertEquals("BL-SH-7788", AddEifActivity.form.getItem06());
+        assertEquals("BL-SH-7788", AddEifActivity.form.getTransportDocumentNo());
     }
 }
