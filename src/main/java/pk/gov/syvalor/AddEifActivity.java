@@ -232,7 +232,7 @@ public class AddEifActivity extends android.support.v7.app.AppCompatActivity{
 
 		tabLayout.setTabTextColors(android.support.v4.content.ContextCompat.getColorStateList(this, R.color.white));
 		tabLayout.setSelectedTabIndicatorColor(android.support.v4.content.ContextCompat.getColor(this, R.color.blue));
-		tabLayout.setSelectedTabIndicatorHeight((int) (10));
+		tabLayout.setSelectedTabIndicatorHeight(10);
 
 		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
