@@ -151,15 +151,15 @@ public class CustomsDatabase {
 
         ContentValues values = new ContentValues();
 
-        values.put("User_Message_ID", message.getValue01());
-        values.put("Sender_User_Role_ID", message.getValue02());
-        values.put("Receiver_User_Role_ID", message.getValue03());
-        values.put("Sender_Name", message.getValue04());
-        values.put("Reciever_Name", message.getValue05());
-        values.put("Message_Subject", message.getValue06());
-        values.put("Message_Details", message.getValue07());
-        values.put("IsRead", message.getValue08());
-        values.put("Entry_Date", message.getValue09());
+        values.put("User_Message_ID", message.getUserMessageId());
+        values.put("Sender_User_Role_ID", message.getSenderUserRoleId());
+        values.put("Receiver_User_Role_ID", message.getReceiverUserRoleId());
+        values.put("Sender_Name", message.getSenderName());
+        values.put("Reciever_Name", message.getReceiverName());
+        values.put("Message_Subject", message.getMessageSubject());
+        values.put("Message_Details", message.getMessageDetails());
+        values.put("IsRead", message.getIsRead());
+        values.put("Entry_Date", message.getEntryDate());
 
         Long lastInsertID = database.insertWithOnConflict("message_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         return lastInsertID;
@@ -305,12 +305,12 @@ public class CustomsDatabase {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     LookupEntry message = new LookupEntry();
-                    message.setValue04(cursor.getString(3));
-                    message.setValue06(cursor.getString(5));
-                    message.setValue01(cursor.getString(0));
-                    message.setValue07(cursor.getString(6));
-                    message.setValue08(cursor.getString(7));
-                    message.setValue09(cursor.getString(8));
+                    message.setSenderName(cursor.getString(3));
+                    message.setMessageSubject(cursor.getString(5));
+                    message.setUserMessageId(cursor.getString(0));
+                    message.setMessageDetails(cursor.getString(6));
+                    message.setIsRead(cursor.getString(7));
+                    message.setEntryDate(cursor.getString(8));
                     listItems.add(message);
                 }
             }

@@ -1,97 +1,97 @@
 package app.customs;
 
 /**
- * Nine string values, all null until set. The fields are package-private, so code in app.customs
+ * One message as strings, all null until set. The fields are package-private, so code in app.customs
  * can read and write them without the accessors.
  */
 public class LookupEntry {
-    String value01;
-    String value02;
-    String value03;
-    String value04;
-    String value05;
-    String value06;
-    String value07;
-    String value08;
-    String value09;
+    String userMessageId;
+    String senderUserRoleId;
+    String receiverUserRoleId;
+    String senderName;
+    String receiverName;
+    String messageSubject;
+    String messageDetails;
+    String isRead;
+    String entryDate;
 
-    public String getValue01() {
-        return value01;
+    public String getUserMessageId() {
+        return userMessageId;
     }
 
-    public void setValue01(String value) {
-        this.value01 = value;
+    public void setUserMessageId(String value) {
+        this.userMessageId = value;
     }
 
-    public String getValue02() {
-        return value02;
+    public String getSenderUserRoleId() {
+        return senderUserRoleId;
     }
 
-    public void setValue02(String value) {
-        this.value02 = value;
+    public void setSenderUserRoleId(String value) {
+        this.senderUserRoleId = value;
     }
 
-    public String getValue03() {
-        return value03;
+    public String getReceiverUserRoleId() {
+        return receiverUserRoleId;
     }
 
-    public void setValue03(String value) {
+    public void setReceiverUserRoleId(String value) {
 
-        this.value03 = value;
+        this.receiverUserRoleId = value;
     }
 
-    public String getValue04() {
-        return value04;
+    public String getSenderName() {
+        return senderName;
     }
 
-    public void setValue04(String value04) {
-        this.value04 = value04;
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
     }
 
-    public String getValue05() {
-        return value05;
+    public String getReceiverName() {
+        return receiverName;
     }
 
-    public void setValue05(String value05) {
-        this.value05 = value05;
+    public void setReceiverName(String receiverName) {
+        this.receiverName = receiverName;
     }
 
-    public String getValue06() {
-        return value06;
+    public String getMessageSubject() {
+        return messageSubject;
     }
 
-    public void setValue06(String value06) {
-        this.value06 = value06;
+    public void setMessageSubject(String messageSubject) {
+        this.messageSubject = messageSubject;
     }
 
-    public String getValue07() {
-        return value07;
+    public String getMessageDetails() {
+        return messageDetails;
     }
 
-    public void setValue07(String value07) {
-        this.value07 = value07;
+    public void setMessageDetails(String messageDetails) {
+        this.messageDetails = messageDetails;
     }
 
-    public String getValue08() {
-        return value08;
+    public String getIsRead() {
+        return isRead;
     }
 
-    public void setValue08(String value08) {
-        this.value08 = value08;
+    public void setIsRead(String isRead) {
+        this.isRead = isRead;
     }
 
-    public String getValue09() {
-        return value09;
+    public String getEntryDate() {
+        return entryDate;
     }
 
-    public void setValue09(String value09) {
-        this.value09 = value09;
+    public void setEntryDate(String entryDate) {
+        this.entryDate = entryDate;
     }
 
     @Override
     public String toString() {
-        // Anything that renders an entry through toString shows value06 alone. This returns null
-        // when value06 was never set.
-        return getValue06();
+        // Anything that renders an entry through toString shows messageSubject alone. This returns null
+        // when messageSubject was never set.
+        return getMessageSubject();
     }
 }

@@ -190,15 +190,15 @@ public class LoginActivity extends AppCompatActivity {
                     JSONObject obj = arr.getJSONObject(i);
                     if (!obj.isNull("Message_Subject") && !obj.isNull("Message_Details")) {
                         LookupEntry msg = new LookupEntry();
-                        msg.setValue01(obj.getString("User_Message_ID"));
-                        msg.setValue02(obj.getString("Sender_User_Role_ID"));
-                        msg.setValue03(obj.getString("Receiver_User_Role_ID"));
-                        msg.setValue04(obj.isNull("SenderName") ? "System Generated Message" : obj.getString("SenderName"));
-                        msg.setValue05(obj.getString("RecieverName"));
-                        msg.setValue06(obj.getString("Message_Subject"));
-                        msg.setValue07(obj.getString("Message_Details"));
-                        msg.setValue08(obj.getString("IsRead"));
-                        msg.setValue09(obj.getString("Entry_Date"));
+                        msg.setUserMessageId(obj.getString("User_Message_ID"));
+                        msg.setSenderUserRoleId(obj.getString("Sender_User_Role_ID"));
+                        msg.setReceiverUserRoleId(obj.getString("Receiver_User_Role_ID"));
+                        msg.setSenderName(obj.isNull("SenderName") ? "System Generated Message" : obj.getString("SenderName"));
+                        msg.setReceiverName(obj.getString("RecieverName"));
+                        msg.setMessageSubject(obj.getString("Message_Subject"));
+                        msg.setMessageDetails(obj.getString("Message_Details"));
+                        msg.setIsRead(obj.getString("IsRead"));
+                        msg.setEntryDate(obj.getString("Entry_Date"));
                         messageStore.insertMessage(msg);
                     }
                 }

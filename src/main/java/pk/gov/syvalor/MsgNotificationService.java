@@ -170,15 +170,15 @@ public class MsgNotificationService extends Service {
                         else{
                             sendername = arr.getJSONObject(i).getString("SenderName") ;
                         }
-                        msg.setValue01(arr.getJSONObject(i).getString("User_Message_ID"));
-                        msg.setValue06(arr.getJSONObject(i).getString("Message_Subject"));
-                        msg.setValue07(arr.getJSONObject(i).getString("Message_Details"));
-                        msg.setValue03(arr.getJSONObject(i).getString("Receiver_User_Role_ID"));
-                        msg.setValue05(arr.getJSONObject(i).getString("RecieverName"));
-                        msg.setValue04(sendername);
-                        msg.setValue02(arr.getJSONObject(i).getString("Sender_User_Role_ID"));
-                        msg.setValue08(arr.getJSONObject(i).getString("IsRead"));
-                        msg.setValue09(arr.getJSONObject(i).getString("Entry_Date"));
+                        msg.setUserMessageId(arr.getJSONObject(i).getString("User_Message_ID"));
+                        msg.setMessageSubject(arr.getJSONObject(i).getString("Message_Subject"));
+                        msg.setMessageDetails(arr.getJSONObject(i).getString("Message_Details"));
+                        msg.setReceiverUserRoleId(arr.getJSONObject(i).getString("Receiver_User_Role_ID"));
+                        msg.setReceiverName(arr.getJSONObject(i).getString("RecieverName"));
+                        msg.setSenderName(sendername);
+                        msg.setSenderUserRoleId(arr.getJSONObject(i).getString("Sender_User_Role_ID"));
+                        msg.setIsRead(arr.getJSONObject(i).getString("IsRead"));
+                        msg.setEntryDate(arr.getJSONObject(i).getString("Entry_Date"));
                         messages.add(msg);
                         // A failed insert skips only that row; the remaining rows are still
                         // stored.

@@ -125,7 +125,7 @@ public class TraderMessagesActivity extends AppCompatActivity {
                 dialog.setTitle("Message");
 
                 TextView textViewMessage = (TextView) dialog.findViewById(R.id.textView_fullhsdesc);
-                textViewMessage.setText(messages.get(position).getValue07() + "");
+                textViewMessage.setText(messages.get(position).getMessageDetails() + "");
 
                 dialog.show();
                 // Make this unread messages read from server if not
@@ -138,9 +138,9 @@ public class TraderMessagesActivity extends AppCompatActivity {
 
                 if (network.isNetworkAvailable(TraderMessagesActivity.this)) {
                     // If Message is already read no need to mark again
-                    if (messages.get(position).getValue08().equalsIgnoreCase("false")) {
-                        markMessageRead(messages.get(position).getValue01());
-                        messages.get(position).setValue08("true");
+                    if (messages.get(position).getIsRead().equalsIgnoreCase("false")) {
+                        markMessageRead(messages.get(position).getUserMessageId());
+                        messages.get(position).setIsRead("true");
 
 
                         View v =   messageList.getChildAt(position - messageList.getFirstVisiblePosition());
@@ -241,9 +241,9 @@ public class TraderMessagesActivity extends AppCompatActivity {
             View msgView            =  (View)v.findViewById(R.id.msg_view);
             ImageView senderImage   =   (ImageView)v.findViewById(R.id.imageView1_sender);
             LookupEntry item        =   items.get(position);
-            msgSenderName.setText(item.getValue04());
+            msgSenderName.setText(item.getSenderName());
             // Format message date
-            String receivedDate = item.getValue09().substring(0,19).replace("T"," ");
+            String receivedDate = item.getEntryDate().substring(0,19).replace("T"," ");
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
             try {
@@ -255,19 +255,19 @@ public class TraderMessagesActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            if(item.getValue06().trim().equalsIgnoreCase("Your Password has been changed"))
-                msg.setText(item.getValue06());
+            if(item.getMessageSubject().trim().equalsIgnoreCase("Your Password has been changed"))
+                msg.setText(item.getMessageSubject());
             else
-            if(item.getValue06().length() >= 27)
-                msg.setText(item.getValue06().substring(0,27));
+            if(item.getMessageSubject().length() >= 27)
+                msg.setText(item.getMessageSubject().substring(0,27));
             else
-            if(item.getValue06().length()==26){
-                msg.setText(item.getValue06().substring(0,25));
+            if(item.getMessageSubject().length()==26){
+                msg.setText(item.getMessageSubject().substring(0,25));
             }
             else
-                msg.setText(item.getValue06());
+                msg.setText(item.getMessageSubject());
 
-            if(item.getValue08().equalsIgnoreCase("true")){
+            if(item.getIsRead().equalsIgnoreCase("true")){
                 msgView.setBackgroundColor(Color.GRAY);
                 msgSenderName.setTypeface(null,Typeface.NORMAL);
                 senderImage.setImageResource(R.drawable.email);
@@ -322,15 +322,15 @@ public class TraderMessagesActivity extends AppCompatActivity {
                             // Retrieve sender name
                             String senderName = array.getJSONObject(i).isNull("SenderName") ? "System Generated Message" : array.getJSONObject(i).getString("SenderName");
                             LookupEntry lookupEntry = new LookupEntry();
-                            lookupEntry.setValue01(array.getJSONObject(i).getString("User_Message_ID"));
-                            lookupEntry.setValue06(array.getJSONObject(i).getString("Message_Subject"));
-                            lookupEntry.setValue07(array.getJSONObject(i).getString("Message_Details"));
-                            lookupEntry.setValue03(array.getJSONObject(i).getString("Receiver_User_Role_ID"));
-                            lookupEntry.setValue05(array.getJSONObject(i).getString("RecieverName"));
-                            lookupEntry.setValue04(senderName);
-                            lookupEntry.setValue02(array.getJSONObject(i).getString("Sender_User_Role_ID"));
-                            lookupEntry.setValue08(array.getJSONObject(i).getString("IsRead"));
-                            lookupEntry.setValue09(array.getJSONObject(i).getString("Entry_Date"));
+                            lookupEntry.setUserMessageId(array.getJSONObject(i).getString("User_Message_ID"));
+                            lookupEntry.setMessageSubject(array.getJSONObject(i).getString("Message_Subject"));
+                            lookupEntry.setMessageDetails(array.getJSONObject(i).getString("Message_Details"));
+                            lookupEntry.setReceiverUserRoleId(array.getJSONObject(i).getString("Receiver_User_Role_ID"));
+                            lookupEntry.setReceiverName(array.getJSONObject(i).getString("RecieverName"));
+                            lookupEntry.setSenderName(senderName);
+                            lookupEntry.setSenderUserRoleId(array.getJSONObject(i).getString("Sender_User_Role_ID"));
+                            lookupEntry.setIsRead(array.getJSONObject(i).getString("IsRead"));
+                            lookupEntry.setEntryDate(array.getJSONObject(i).getString("Entry_Date"));
                             // Add message object to the messages array list
                             messages.add(lookupEntry);
                             try {

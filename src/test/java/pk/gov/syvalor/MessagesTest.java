@@ -39,7 +39,7 @@ public class MessagesTest extends SessionSteps {
     static String ids(ListView list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getCount() - 1; i++) {
-            b.append(((LookupEntry) list.getItemAtPosition(i)).getValue01());
+            b.append(((LookupEntry) list.getItemAtPosition(i)).getUserMessageId());
         }
         return b.toString();
     }
