@@ -5,9 +5,9 @@ package app.customs;
  * as given, with no checks.
  */
 public class ContainerRecord {
-    private String part01;
-    private String part02;
-    private String part03;
+    private String userRoleId;
+    private String roleId;
+    private String userRole;
     private String part04;
     private String part05;
     private String part06;
@@ -17,28 +17,28 @@ public class ContainerRecord {
     private String part10;
     private String part11;
 
-    public String getPart01() {
-        return part01;
+    public String getUserRoleId() {
+        return userRoleId;
     }
 
-    public void setPart01(String part01) {
-        this.part01 = part01;
+    public void setUserRoleId(String userRoleId) {
+        this.userRoleId = userRoleId;
     }
 
-    public String getPart02() {
-        return part02;
+    public String getRoleId() {
+        return roleId;
     }
 
-    public void setPart02(String part02) {
-        this.part02 = part02;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
-    public String getPart03() {
-        return part03;
+    public String getUserRole() {
+        return userRole;
     }
 
-    public void setPart03(String part03) {
-        this.part03 = part03;
+    public void setUserRole(String userRole) {
+        this.userRole = userRole;
     }
     public String getPart04() {
         return part04;

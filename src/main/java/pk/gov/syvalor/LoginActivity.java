@@ -110,10 +110,10 @@ public class LoginActivity extends AppCompatActivity {
         // once per role: role "2" puts its id in the first segment, any other role in the second.
         for (ContainerRecord role : userList) {
             String first = "0", second = "0";
-            if (role.getPart02().equalsIgnoreCase("2"))
-                first = role.getPart01();
+            if (role.getRoleId().equalsIgnoreCase("2"))
+                first = role.getUserRoleId();
             else
-                second = role.getPart01();
+                second = role.getUserRoleId();
             PathBuilder messageRequest = new PathBuilder();
             messageRequest.setHost(getResources().getString(R.string.action_uri) + "Messages/" + first + "/" + second + "/0~1");
             messageRequest.setPath("GET");
@@ -152,9 +152,9 @@ public class LoginActivity extends AppCompatActivity {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
                     ContainerRecord role = new ContainerRecord();
-                    role.setPart01(obj.getString("UserRoleID"));
-                    role.setPart02(obj.getString("RoleID"));
-                    role.setPart03(obj.getString("UserRole"));
+                    role.setUserRoleId(obj.getString("UserRoleID"));
+                    role.setRoleId(obj.getString("RoleID"));
+                    role.setUserRole(obj.getString("UserRole"));
                     role.setPart04(obj.getString("UserMasterId"));
                     role.setPart05(obj.getString("UserID"));
                     role.setPart06(obj.getString("LoginID"));

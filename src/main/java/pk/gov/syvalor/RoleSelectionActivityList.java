@@ -16,7 +16,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * Lists the roles fetched at login by their part 03 text; choosing one saves that record's fields
+ * Lists the roles fetched at login by their user role text; choosing one saves that record's fields
  * to user_details and opens the dashboard.
  */
 public class RoleSelectionActivityList extends AppCompatActivity {
@@ -34,7 +34,7 @@ public class RoleSelectionActivityList extends AppCompatActivity {
         ArrayList<String> myList = new ArrayList<String>();
         // myList is built in list order, so each list position matches the same index in roles.
         for(ContainerRecord aRole : roles) {
-            temp = aRole.getPart03();
+            temp = aRole.getUserRole();
             myList.add(temp);
         }
 
@@ -48,20 +48,20 @@ public class RoleSelectionActivityList extends AppCompatActivity {
             {
                 final String item = (String) roleList.getItemAtPosition(position);
                 // Nothing is saved when the tapped text no longer matches the role at that index.
-                if (!item.equalsIgnoreCase(roles.get(position).getPart03())) { return; }
+                if (!item.equalsIgnoreCase(roles.get(position).getUserRole())) { return; }
 
                 SharedPreferences userDetails = getSharedPreferences("user_details", 0);
                 SharedPreferences.Editor userEditor = userDetails.edit();
 
                 userEditor.putString("LoginID",roles.get(position).getPart06());
-                userEditor.putString("RoleID",roles.get(position).getPart02());
+                userEditor.putString("RoleID",roles.get(position).getRoleId());
                 userEditor.putString("UserEmail", roles.get(position).getPart08());
                 userEditor.putString("UserFullName",roles.get(position).getPart07());
                 userEditor.putString("UserID",roles.get(position).getPart05());
                 userEditor.putString("UserMasterId",roles.get(position).getPart04());
-                userEditor.putString("UserRole",roles.get(position).getPart03());
-                // UserRoleID is part 01 and RoleID part 02; NoDataActivity reads UserRoleID.
-                userEditor.putString("UserRoleID",roles.get(position).getPart01());
+                userEditor.putString("UserRole",roles.get(position).getUserRole());
+                // NoDataActivity reads UserRoleID.
+                userEditor.putString("UserRoleID",roles.get(position).getUserRoleId());
                 userEditor.putString("UserTypeID",roles.get(position).getPart09());
                 userEditor.putString("Master_NTN",roles.get(position).getPart10());
                 userEditor.putString("Master_STRN",roles.get(position).getPart11());
