@@ -93,16 +93,16 @@ public class MsgNotificationService extends Service {
             {
                 try
                 {
-                    String count=messageStore.getLastMessageId();
+                    String lastMessageId=messageStore.getLastMessageId();
                     // A last id of "0" gives nothing to continue from, so no request is made.
-                    if(!count.equalsIgnoreCase("0"))
+                    if(!lastMessageId.equalsIgnoreCase("0"))
                     {
 
                         PathBuilder messageRequest = new PathBuilder();
                         messageRequest.setPath("GET");
                         // For role "2", userRoleId 15 and last id 42 this is action_uri +
                         // "Messages/15/0/42~1".
-                        messageRequest.setHost(getResources().getString(R.string.action_uri) + "Messages/" + localRole + "/" + remoteRole + "/"+count+"~1");
+                        messageRequest.setHost(getResources().getString(R.string.action_uri) + "Messages/" + localRole + "/" + remoteRole + "/"+lastMessageId+"~1");
                         MessageFetchTask messageFetchTask = new MessageFetchTask();
 
                         messageFetchTask.execute(new PathBuilder[]{messageRequest});
