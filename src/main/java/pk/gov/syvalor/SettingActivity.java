@@ -102,7 +102,7 @@ public class SettingActivity extends AppCompatDelegateActivity {
                 >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
-    private void getDelegate() {
+    private void setupActionBar() {
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Show the Up button in the action bar.
@@ -147,7 +147,7 @@ public class SettingActivity extends AppCompatDelegateActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate();
+        setupActionBar();
         userKey = getSharedPreferences
                 ("user_details_Log", MODE_PRIVATE).getString
                 ("user_key", "");
