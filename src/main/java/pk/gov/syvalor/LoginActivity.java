@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     void loggedIn() {
-        SharedPreferences.Editor logEditor = getSharedPreferences("user_details_Log", 0).edit();
+        SharedPreferences.Editor logEditor = getSharedPreferences("user_details_Log", MODE_PRIVATE).edit();
         logEditor.putString("user_key", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
         logEditor.commit();
 
