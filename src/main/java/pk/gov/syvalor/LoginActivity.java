@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     void loggedIn() {
-        SharedPreferences.Editor logEditor = getSharedPreferences("user_details_Log", 0).edit();
+        SharedPreferences.Editor logEditor = getSharedPreferences("user_details_Log", MODE_PRIVATE).edit();
         logEditor.putString("user_key", Base64.encodeToString(password.getBytes(), Base64.DEFAULT));
         logEditor.commit();
 
@@ -110,10 +110,10 @@ public class LoginActivity extends AppCompatActivity {
         // once per role: role "2" puts its id in the first segment, any other role in the second.
         for (ContainerRecord role : userList) {
             String first = "0", second = "0";
-            if (role.getPart02().equalsIgnoreCase("2"))
-                first = role.getPart01();
+            if (role.getRoleId().equalsIgnoreCase("2"))
+                first = role.getUserRoleId();
             else
-                second = role.getPart01();
+                second = role.getUserRoleId();
             PathBuilder messageRequest = new PathBuilder();
             messageRequest.setHost(getResources().getString(R.string.action_uri) + "Messages/" + first + "/" + second + "/0~1");
             messageRequest.setPath("GET");
@@ -152,9 +152,9 @@ public class LoginActivity extends AppCompatActivity {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
                     ContainerRecord role = new ContainerRecord();
-                    role.setPart01(obj.getString("UserRoleID"));
-                    role.setPart02(obj.getString("RoleID"));
-                    role.setPart03(obj.getString("UserRole"));
+                    role.setUserRoleId(obj.getString("UserRoleID"));
+                    role.setRoleId(obj.getString("RoleID"));
+                    role.setUserRole(obj.getString("UserRole"));
                     role.setPart04(obj.getString("UserMasterId"));
                     role.setPart05(obj.getString("UserID"));
                     role.setPart06(obj.getString("LoginID"));
@@ -190,15 +190,15 @@ public class LoginActivity extends AppCompatActivity {
                     JSONObject obj = arr.getJSONObject(i);
                     if (!obj.isNull("Message_Subject") && !obj.isNull("Message_Details")) {
                         LookupEntry msg = new LookupEntry();
-                        msg.setValue01(obj.getString("User_Message_ID"));
-                        msg.setValue02(obj.getString("Sender_User_Role_ID"));
-                        msg.setValue03(obj.getString("Receiver_User_Role_ID"));
-                        msg.setValue04(obj.isNull("SenderName") ? "System Generated Message" : obj.getString("SenderName"));
-                        msg.setValue05(obj.getString("RecieverName"));
-                        msg.setValue06(obj.getString("Message_Subject"));
-                        msg.setValue07(obj.getString("Message_Details"));
-                        msg.setValue08(obj.getString("IsRead"));
-                        msg.setValue09(obj.getString("Entry_Date"));
+                        msg.setUserMessageId(obj.getString("User_Message_ID"));
+                        msg.setSenderUserRoleId(obj.getString("Sender_User_Role_ID"));
+                        msg.setReceiverUserRoleId(obj.getString("Receiver_User_Role_ID"));
+                        msg.setSenderName(obj.isNull("SenderName") ? "System Generated Message" : obj.getString("SenderName"));
+                        msg.setReceiverName(obj.getString("RecieverName"));
+                        msg.setMessageSubject(obj.getString("Message_Subject"));
+                        msg.setMessageDetails(obj.getString("Message_Details"));
+                        msg.setIsRead(obj.getString("IsRead"));
+                        msg.setEntryDate(obj.getString("Entry_Date"));
                         messageStore.insertMessage(msg);
                     }
                 }
