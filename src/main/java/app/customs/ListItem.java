@@ -2,67 +2,67 @@ package app.customs;
 
 public class ListItem {
 
-    private String code;
-    private String name;
-    private String description;
-    private String value;
-    private String amount;
-    private String note;
-    private String status;
+    private String blNo;
+    private String vir;
+    private String vesselStatus;
+    private String vesselName;
+    private String containerInfo;
+    private String containerStatus;
+    private String eta;
 
-    public String getCode(){
-        return code;
+    public String getBlNo(){
+        return blNo;
     }
 
-    public void setCode(String s){
-        this.code = s;
+    public void setBlNo(String s){
+        this.blNo = s;
     }
 
-    public String getName(){
-        return name;
+    public String getVir(){
+        return vir;
     }
 
-    public void setName(String s){
-        this.name = s;
+    public void setVir(String s){
+        this.vir = s;
     }
 
-    public String getDescription(){
-        return description;
+    public String getVesselStatus(){
+        return vesselStatus;
     }
 
-    public void setDescription(String s){
-        this.description = s;
+    public void setVesselStatus(String s){
+        this.vesselStatus = s;
     }
 
-    public String getValue(){
-        return value;
+    public String getVesselName(){
+        return vesselName;
     }
 
-    public void setValue(String s){
-        this.value = s;
+    public void setVesselName(String s){
+        this.vesselName = s;
     }
 
-    public String getAmount(){
-        return amount;
+    public String getContainerInfo(){
+        return containerInfo;
     }
 
-    public void setAmount(String s){
-        this.amount = s;
+    public void setContainerInfo(String s){
+        this.containerInfo = s;
     }
 
-    public String getNote(){
-        return note;
+    public String getContainerStatus(){
+        return containerStatus;
     }
 
-    public void setNote(String s){
-        this.note = s;
+    public void setContainerStatus(String s){
+        this.containerStatus = s;
     }
 
-    public String getStatus(){
-        return status;
+    public String getEta(){
+        return eta;
     }
 
-    public void setStatus(String s){
-        this.status = s;
+    public void setEta(String s){
+        this.eta = s;
     }
 }

@@ -232,13 +232,13 @@ public class ActivityContainerDischargeStatus extends android.support.v7.app.App
                 for (int i = 0; i < jsonData.length(); i++) {
 
                     ListItem listItem = new ListItem();
-                    listItem.setCode(jsonData.getJSONObject(i).getString("BL_No"));
-                    listItem.setAmount(jsonData.getJSONObject(i).getString("Container Info"));
-                    listItem.setNote(jsonData.getJSONObject(i).getString("Container Status"));
-                    listItem.setValue(jsonData.getJSONObject(i).getString("Vessel Name"));
-                    listItem.setDescription(jsonData.getJSONObject(i).getString("Vessel Status"));
-                    listItem.setName(jsonData.getJSONObject(i).getString("VIR"));
-                    listItem.setStatus(jsonData.getJSONObject(i).getString("ETA"));
+                    listItem.setBlNo(jsonData.getJSONObject(i).getString("BL_No"));
+                    listItem.setContainerInfo(jsonData.getJSONObject(i).getString("Container Info"));
+                    listItem.setContainerStatus(jsonData.getJSONObject(i).getString("Container Status"));
+                    listItem.setVesselName(jsonData.getJSONObject(i).getString("Vessel Name"));
+                    listItem.setVesselStatus(jsonData.getJSONObject(i).getString("Vessel Status"));
+                    listItem.setVir(jsonData.getJSONObject(i).getString("VIR"));
+                    listItem.setEta(jsonData.getJSONObject(i).getString("ETA"));
 
                     list.add(listItem);
                 }
@@ -257,9 +257,9 @@ public class ActivityContainerDischargeStatus extends android.support.v7.app.App
 
                 for (ListItem listItem : list) {
 
-                    // An item without a code shows the toast and hides the layout, but the loop
+                    // An item without a BL number shows the toast and hides the layout, but the loop
                     // goes on with the remaining items.
-                    if (!(listItem.getCode() == null)) {
+                    if (!(listItem.getBlNo() == null)) {
                         noResults = 0;
                         if (flag == true) {
 
@@ -268,10 +268,10 @@ public class ActivityContainerDischargeStatus extends android.support.v7.app.App
                             eta_textView = (TextView) findViewById(R.id.textView_eta_name);
                             vessel_status_textView = (TextView) findViewById(R.id.textView_vesselstatus_name);
 
-                            vir_textView.setText("VIR : " + listItem.getName());
-                            vessel_textView.setText("Vessel Name : " + listItem.getValue());
-                            eta_textView.setText("ETA : " + listItem.getStatus());
-                            vessel_status_textView.setText("Vessel Status : " + listItem.getDescription());
+                            vir_textView.setText("VIR : " + listItem.getVir());
+                            vessel_textView.setText("Vessel Name : " + listItem.getVesselName());
+                            eta_textView.setText("ETA : " + listItem.getEta());
+                            vessel_status_textView.setText("Vessel Status : " + listItem.getVesselStatus());
 
                             TableRow tableRow = new TableRow(ActivityContainerDischargeStatus.this);
                             TableRow tableRowHeader = new TableRow(ActivityContainerDischargeStatus.this);
@@ -308,10 +308,10 @@ public class ActivityContainerDischargeStatus extends android.support.v7.app.App
 
                         TextView containerTextView = new TextView(ActivityContainerDischargeStatus.this);
                         containerTextView.setPadding(50, 10, 100, 10);
-                        containerTextView.setText(listItem.getAmount());
+                        containerTextView.setText(listItem.getContainerInfo());
                         TextView containerStatusTextView = new TextView(ActivityContainerDischargeStatus.this);
                         containerStatusTextView.setPadding(100, 10, 50, 10);
-                        containerStatusTextView.setText(listItem.getNote());
+                        containerStatusTextView.setText(listItem.getContainerStatus());
 
 
                         tableRow.addView(containerTextView);
