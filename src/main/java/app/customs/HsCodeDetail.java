@@ -3,16 +3,16 @@ package app.customs;
 import java.io.Serializable;
 
 /**
- * Only String fields, so the object serializes as is. extra1 and extra2 have setters but no
+ * Only String fields, so the object serializes as is. serial and rulingNumber have setters but no
  * getters.
  */
 public class HsCodeDetail implements Serializable{
-    private String extra1;
-    private String extra2;
+    private String serial;
+    private String rulingNumber;
     private String description;
     private String origin;
+    private String currency;
     private String unitValue;
-    private String unit;
     private String hsCode;
     private String extension;
     private String specification;
@@ -30,21 +30,21 @@ public class HsCodeDetail implements Serializable{
         return origin;
     }
 
-    public void setExtra1(String extra1) {
-        this.extra1 = extra1;
+    public void setSerial(String serial) {
+        this.serial = serial;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setRulingNumber(String rulingNumber) {
+        this.rulingNumber = rulingNumber;
     }
 
     public String getUnitValue() {
+
         return unitValue;
-    }
-
-    public void setExtra2(String extra2) {
-        this.extra2 = extra2;
-    }
-
-    public String getUnit() {
-
-        return unit;
     }
 
     public void setOrigin(String origin) {
@@ -56,16 +56,16 @@ public class HsCodeDetail implements Serializable{
         return hsCode;
     }
 
-    public void setUnitValue(String unitValue) {
-        this.unitValue = unitValue;
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 
     public String getExtension() {
         return extension;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setUnitValue(String unitValue) {
+        this.unitValue = unitValue;
     }
 
     public String getSpecification() {
@@ -87,9 +87,9 @@ public class HsCodeDetail implements Serializable{
     @Override
     public String toString() {
         // The last "Specification" line is added only when specification is non-null. extension,
-        // origin and unitValue are trimmed, so all three must be set or this throws
-        // NullPointerException. hsCode, description and unit print as "null" when unset. For
-        // example, unitValue "12.5 " with unit "KG" prints "Unit Value : 12.5 KG".
-        return this.getSpecification() != null ? " HsCode : " + this.getHsCode() + ", Extension : " + this.getExtension().trim() + "\n " + this.getDescription() + "\n Origin : " + this.getOrigin().trim() + ", Unit Value : " + this.getUnitValue().trim() + " " + this.getUnit() + "\n Specification : " + this.getSpecification(): " HsCode : " + this.getHsCode() + ", Extension : " + this.getExtension().trim() + "\n " + this.getDescription() + "\n Origin : " + this.getOrigin().trim() + ", Unit Value : " + this.getUnitValue().trim() + " " + this.getUnit();
+        // origin and currency are trimmed, so all three must be set or this throws
+        // NullPointerException. hsCode, description and unitValue print as "null" when unset. For
+        // example, currency "USD " with unitValue "12.5" prints "Unit Value : USD 12.5".
+        return this.getSpecification() != null ? " HsCode : " + this.getHsCode() + ", Extension : " + this.getExtension().trim() + "\n " + this.getDescription() + "\n Origin : " + this.getOrigin().trim() + ", Unit Value : " + this.getCurrency().trim() + " " + this.getUnitValue() + "\n Specification : " + this.getSpecification(): " HsCode : " + this.getHsCode() + ", Extension : " + this.getExtension().trim() + "\n " + this.getDescription() + "\n Origin : " + this.getOrigin().trim() + ", Unit Value : " + this.getCurrency().trim() + " " + this.getUnitValue();
     }
 }

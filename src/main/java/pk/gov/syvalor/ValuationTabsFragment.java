@@ -178,11 +178,11 @@ public class ValuationTabsFragment extends Fragment {
 					details = new ArrayList<HsCodeDetail>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						HsCodeDetail detail = new HsCodeDetail();
-						detail.setExtra1(jsonArray.getJSONObject(i).getString(
+						detail.setSerial(jsonArray.getJSONObject(i).getString(
 								"Serial"));
 						detail.setOrigin(jsonArray.getJSONObject(i).getString(
 								"Country_Name"));
-						detail.setUnitValue(jsonArray.getJSONObject(i)
+						detail.setCurrency(jsonArray.getJSONObject(i)
 								.getString("Currency_Name"));
 						detail.setDescription(jsonArray.getJSONObject(i)
 								.getString("Valuation_Rulings_Discription"));
@@ -190,9 +190,9 @@ public class ValuationTabsFragment extends Fragment {
 								.getString("HS_Extension"));
 						detail.setHsCode(jsonArray.getJSONObject(i).getString(
 								"HSCODE"));
-						detail.setUnit(jsonArray.getJSONObject(i).getString(
+						detail.setUnitValue(jsonArray.getJSONObject(i).getString(
 								"Unit_Price"));
-						detail.setExtra2(jsonArray.getJSONObject(i).getString(
+						detail.setRulingNumber(jsonArray.getJSONObject(i).getString(
 								"Valuation_Rulings_Number"));
 
 						details.add(detail);
@@ -203,11 +203,11 @@ public class ValuationTabsFragment extends Fragment {
 					details = new ArrayList<HsCodeDetail>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						HsCodeDetail detail = new HsCodeDetail();
-						detail.setExtra1(jsonArray.getJSONObject(i).getString(
+						detail.setSerial(jsonArray.getJSONObject(i).getString(
 								"Serial"));
 						detail.setOrigin(jsonArray.getJSONObject(i).getString(
 								"Country_Name"));
-						detail.setUnitValue(jsonArray.getJSONObject(i)
+						detail.setCurrency(jsonArray.getJSONObject(i)
 								.getString("Currency_Name"));
 						detail.setDescription(jsonArray.getJSONObject(i)
 								.getString("Item_Description"));
@@ -215,7 +215,7 @@ public class ValuationTabsFragment extends Fragment {
 								.getString("HS_Extension"));
 						detail.setHsCode(jsonArray.getJSONObject(i).getString(
 								"HSCODE"));
-						detail.setUnit(jsonArray.getJSONObject(i).getString(
+						detail.setUnitValue(jsonArray.getJSONObject(i).getString(
 								"Tariff_Rate"));
 						detail.setSpecification(jsonArray.getJSONObject(i)
 								.getString("Item_Specification"));
