@@ -140,7 +140,7 @@ public class CustomsDatabase {
         values.put("gd_no", gdStatus.getGdNoComplete());
         values.put("gd_status", gdStatus.getGdStatusId());
         values.put("trader_name", gdStatus.getImporterName());
-        values.put("Gd_type", gdStatus.getRemark());
+        values.put("Gd_type", gdStatus.getGdType());
 
         Long lastInsertID = database.insert("gd_master_info", null, values);
         return lastInsertID;

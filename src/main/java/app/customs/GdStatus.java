@@ -2,7 +2,7 @@ package app.customs;
 
 /**
  * Holds one status row as built by ResponseParser.parseGdStatus. Every field is a String and
- * starts as null. The parser fills every field except remark, which only setRemark sets.
+ * starts as null. The parser fills every field except gdType, which only setGdType sets.
  */
 public class GdStatus {
     private String gdStatusId;
@@ -15,13 +15,13 @@ public class GdStatus {
     private String title;
     private String vesselFlightName;
     private String lcNo;
-    private String remark;
+    private String gdType;
 
-    public String getRemark(){
-            return remark;
+    public String getGdType(){
+            return gdType;
     }
-    public void setRemark(String remark){
-        this.remark = remark;
+    public void setGdType(String gdType){
+        this.gdType = gdType;
     }
     public String getVesselFlightName() {
         return vesselFlightName;

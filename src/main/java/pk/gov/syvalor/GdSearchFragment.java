@@ -474,7 +474,7 @@ public class GdSearchFragment extends Fragment {
                         gdStatus.setGdNoComplete(jArray.getJSONObject(i).getString("GdNo"));
                         gdStatus.setImporterName(jArray.getJSONObject(i).getString("Trader_Name"));
                         gdStatus.setGdStatusId(jArray.getJSONObject(i).getString("Status"));
-                        gdStatus.setRemark(gdType);
+                        gdStatus.setGdType(gdType);
                         childList.add(gdStatus.getImporterName() + " | " + gdStatus.getGdStatusId());
                         // Preparing HashMap data collection (GD List)
                         groups.put(gdStatus.getGdNoComplete(), childList);
