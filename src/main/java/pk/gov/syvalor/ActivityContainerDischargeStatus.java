@@ -55,9 +55,9 @@ public class ActivityContainerDischargeStatus extends android.support.v7.app.App
         super.onConfigurationChanged(newConfig);
         // Any other orientation value leaves the previous one in place.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
-            orientation = 2;
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
-            orientation = 1;
+            orientation = Configuration.ORIENTATION_PORTRAIT;
         }
     }
 
@@ -83,7 +83,7 @@ public class ActivityContainerDischargeStatus extends android.support.v7.app.App
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes the touch, so the ScrollView cannot scroll. In either
                 // orientation, scrolling is blocked only while noResults is 1.
-                if((orientation == 1 && noResults == 1) ||(orientation == 2 && noResults == 1)){
+                if((orientation == Configuration.ORIENTATION_PORTRAIT && noResults == 1) ||(orientation == Configuration.ORIENTATION_LANDSCAPE && noResults == 1)){
                     return true;
                 } else {
                     return false;

@@ -108,7 +108,7 @@ public class Activity_Gd_Payment_Detail extends android.support.v7.app.AppCompat
         // orientation stores 2 for landscape and 1 for portrait, the same values Configuration
         // uses, matching what onCreate reads.
         if(newConfig.orientation== Configuration.ORIENTATION_LANDSCAPE){
-            orientation=2;
+            orientation=Configuration.ORIENTATION_LANDSCAPE;
             // popupOrientation decides whether the stored width and height are applied as is or
             // swapped for the new orientation.
             if(popupOrientation==0 && popupWindow!=null) {
@@ -121,7 +121,7 @@ public class Activity_Gd_Payment_Detail extends android.support.v7.app.AppCompat
             }
 
         }else if(newConfig.orientation ==Configuration.ORIENTATION_PORTRAIT){
-            orientation =1;
+            orientation =Configuration.ORIENTATION_PORTRAIT;
             if(popupOrientation==0 && popupWindow!=null) {
                 popupWindow.update(0,0,popupHeight,popupWidth);
                 popupOrientation=0;

@@ -62,9 +62,9 @@ public class SearchHsCodeActivity extends AppCompatActivity {
 
     public String truncateDescription(String mode){
         switch (this.orientation){
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 // orientation holds Configuration.ORIENTATION_PORTRAIT (1) or
-                // ORIENTATION_LANDSCAPE (2), so case 1 is portrait and case 2 is landscape. Modes
+                // ORIENTATION_LANDSCAPE (2), the two cases of this switch. Modes
                 // are compared by reference, so callers must pass the literals "0" or "1" for
                 // those branches. Any other mode is a unit code shown in a second column.
                 if(mode == "0") {
@@ -96,7 +96,7 @@ public class SearchHsCodeActivity extends AppCompatActivity {
                     }
                     break;
                 }
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 if(mode == "0") {
                     if (fullDescription.length() > 70) {
                         // Math.min keeps this in range: a 75-character description passes the 70
