@@ -79,7 +79,7 @@ public class EifFormFragment extends Fragment {
 	NetworkActivity networkHelper;
 	List cityOptionList, branchOptionList, deliveryTermList, bankList;
 	Spinner businessNameSpinner, addressSpinner, paymentModeSpinner;
-	AutoCompleteTextView countryInput;
+	AutoCompleteTextView hsCodeField;
 	TextView dateLabel;
 	EditText dateInput;
 	AutoCompleteTextView originCountryField;
@@ -3674,9 +3674,9 @@ public class EifFormFragment extends Fragment {
 					}
 				});
 
-				countryInput = (AutoCompleteTextView) rootView
+				hsCodeField = (AutoCompleteTextView) rootView
 						.findViewById(R.id.et_eif_hscode);
-				countryInput
+				hsCodeField
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(
@@ -3686,7 +3686,7 @@ public class EifFormFragment extends Fragment {
 										.isNetworkAvailable(getActivity())) {
 									// Picking a suggestion sends the entered code with lookup set
 									// 8. branchChecked is raised before the task starts.
-									String hsCode = countryInput.getText().toString();
+									String hsCode = hsCodeField.getText().toString();
 									branchChecked = true;
 									PathBuilder getCityURL = new PathBuilder();
 									getCityURL
@@ -3709,7 +3709,7 @@ public class EifFormFragment extends Fragment {
 							}
 						});
 
-				countryInput
+				hsCodeField
 						.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 							// This runs on both gaining and losing focus, and only a non-empty
 							// code sends a request.
@@ -3717,7 +3717,7 @@ public class EifFormFragment extends Fragment {
 													  boolean hasFocus) {
 								if (networkHelper
 										.isNetworkAvailable(getActivity())) {
-									String hsCode = countryInput.getText().toString();
+									String hsCode = hsCodeField.getText().toString();
 									if (hsCode != null
 											&& !hsCode.isEmpty()) {
 										branchChecked = true;
@@ -3830,7 +3830,7 @@ public class EifFormFragment extends Fragment {
 						descriptionField.setText(null);
 						dateLabel.setText(null);
 						qField.setText(null);
-						countryInput.setText(null);
+						hsCodeField.setText(null);
 						invValueField.setGravity(Gravity.LEFT);
 						sampleExemptionSpinner.setSelection(0);
 						invValueField.setText(null);
@@ -3856,7 +3856,7 @@ public class EifFormFragment extends Fragment {
 						}
 						// An HS code counts as valid only once the unit label next to it has also
 						// been filled.
-						if (countryInput.getText().toString().isEmpty()
+						if (hsCodeField.getText().toString().isEmpty()
 								|| dateLabel.getText().toString()
 								.isEmpty()) {
 							errors += "Please Enter Valid Hscode" + '\n';
@@ -3983,7 +3983,7 @@ public class EifFormFragment extends Fragment {
 										+ (count + 1));
 								record.setRegistrationId("0");
 								record.setDeclaredDescription(decDescription);
-								record.setHsCode(countryInput
+								record.setHsCode(hsCodeField
 										.getText().toString());
 								// This field receives the user role id, and the next one receives
 								// today's date as yyyy-MM-dd.
@@ -4060,7 +4060,7 @@ public class EifFormFragment extends Fragment {
 									descriptionField.setText(null);
 									dateLabel.setText(null);
 									qField.setText(null);
-									countryInput.setText(null);
+									hsCodeField.setText(null);
 									invValueField.setGravity(Gravity.LEFT);
 									sampleExemptionSpinner.setSelection(0);
 									invValueField.setText(null);
@@ -4985,7 +4985,7 @@ public class EifFormFragment extends Fragment {
                             }
                             // HS codes feed an autocomplete field, so no prompt row is added.
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, itemList);
-                            countryInput.setAdapter(adapter);
+                            hsCodeField.setAdapter(adapter);
                             // hsCodes now refers to the same list the adapter shows, not a copy.
                             hsCodes = itemList;
                         }
