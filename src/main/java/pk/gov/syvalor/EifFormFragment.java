@@ -81,7 +81,7 @@ public class EifFormFragment extends Fragment {
 	Spinner businessNameSpinner, addressSpinner, paymentModeSpinner;
 	AutoCompleteTextView hsCodeField;
 	TextView dateLabel;
-	EditText dateInput;
+	EditText exchangeRateField;
 	AutoCompleteTextView originCountryField;
 	CustomsDatabase dataStore;
 	Button submitButton;
@@ -2294,7 +2294,7 @@ public class EifFormFragment extends Fragment {
 						.findViewById(R.id.spinner_invoice_cur);
 				final EditText totalField = (EditText) rootView
 						.findViewById(R.id.et_total_invoice_value);
-				dateInput = (EditText) rootView
+				exchangeRateField = (EditText) rootView
 						.findViewById(R.id.et_Exchange_Rate);
 				final EditText lcContractField = (EditText) rootView
 						.findViewById(R.id.et_LC_Contract_No);
@@ -2493,7 +2493,7 @@ public class EifFormFragment extends Fragment {
 							&& AddEifActivity.form.getEditMode() != null
 							&& AddEifActivity.form.getEditMode().equalsIgnoreCase("1")) {
 						totalField.setText(AddEifActivity.form.getTotalInvoiceValue());
-						dateInput.setText(AddEifActivity.form
+						exchangeRateField.setText(AddEifActivity.form
 								.getExchangeRate());
 						if (!AddEifActivity.form.getLcNumber()
 								.equalsIgnoreCase("null")) {
@@ -2551,7 +2551,7 @@ public class EifFormFragment extends Fragment {
 							totalField.setText(ActivityAfterLogin.eifPrefs
 									.getString("Total_Invoice_Value",
 											""));
-							dateInput.setText(ActivityAfterLogin.eifPrefs
+							exchangeRateField.setText(ActivityAfterLogin.eifPrefs
 									.getString("Exchange_Rate",
 											""));
 							lcContractField.setText(ActivityAfterLogin.eifPrefs
@@ -2622,7 +2622,7 @@ public class EifFormFragment extends Fragment {
 						deliveryTermsSpinner.setSelection(0);
 						currencySpinner.setSelection(0);
 						totalField.setText(null);
-						dateInput.setText(null);
+						exchangeRateField.setText(null);
 						lcContractField.setText(null);
 						expDateField.setText(null);
 						intDateField.setText(null);
@@ -2684,7 +2684,7 @@ public class EifFormFragment extends Fragment {
 										+ '\n';
 							}
 						}
-						if (dateInput.getText().toString().isEmpty()) {
+						if (exchangeRateField.getText().toString().isEmpty()) {
 							errors += "Please Enter Exchange Rate" + '\n';
 						}
 						if (expDateField.getText().toString().isEmpty()) {
@@ -2819,7 +2819,7 @@ public class EifFormFragment extends Fragment {
 
 								AddEifActivity.form.setInvoiceCurrency(currencycode);
 								AddEifActivity.form
-										.setExchangeRate(dateInput.getText().toString());
+										.setExchangeRate(exchangeRateField.getText().toString());
 								AddEifActivity.form.setLcNumber(lcContractField
 										.getText().toString());
 								AddEifActivity.form
@@ -5050,8 +5050,8 @@ public class EifFormFragment extends Fragment {
                             // Only the first row's Selling value is used. With no rows, the field
                             // keeps its previous text.
                             String exchangeRate = table2.getJSONObject(0).getString("Selling");
-                            // The selling rate is written into dateInput as plain text.
-                            dateInput.setText(exchangeRate);
+                            // The selling rate is written into exchangeRateField as plain text.
+                            exchangeRateField.setText(exchangeRate);
                         }
                     }
                 } catch (JSONException e) {
