@@ -80,7 +80,7 @@ public class EifFormFragment extends Fragment {
 	List cityOptionList, branchOptionList, deliveryTermList, bankList;
 	Spinner businessNameSpinner, addressSpinner, paymentModeSpinner;
 	AutoCompleteTextView hsCodeField;
-	TextView dateLabel;
+	TextView unitLabel;
 	EditText exchangeRateField;
 	AutoCompleteTextView originCountryField;
 	CustomsDatabase dataStore;
@@ -3646,7 +3646,7 @@ public class EifFormFragment extends Fragment {
 
 				final EditText descriptionField = (EditText) rootView
 						.findViewById(R.id.et_eif_gd);
-				dateLabel = (TextView) rootView
+				unitLabel = (TextView) rootView
 						.findViewById(R.id.et_eif_uom);
 
 				final EditText qField = (EditText) rootView
@@ -3828,7 +3828,7 @@ public class EifFormFragment extends Fragment {
 					public void onClick(View v) {
 						originCountryField.setText(null);
 						descriptionField.setText(null);
-						dateLabel.setText(null);
+						unitLabel.setText(null);
 						qField.setText(null);
 						hsCodeField.setText(null);
 						invValueField.setGravity(Gravity.LEFT);
@@ -3857,7 +3857,7 @@ public class EifFormFragment extends Fragment {
 						// An HS code counts as valid only once the unit label next to it has also
 						// been filled.
 						if (hsCodeField.getText().toString().isEmpty()
-								|| dateLabel.getText().toString()
+								|| unitLabel.getText().toString()
 								.isEmpty()) {
 							errors += "Please Enter Valid Hscode" + '\n';
 						}
@@ -3994,7 +3994,7 @@ public class EifFormFragment extends Fragment {
 								record.setIsActive("1");
 								record.setOriginCountryId(orginCountryCode);
 								record.setQuantity(qField.getText().toString());
-								record.setQuantityUnitCode(dateLabel
+								record.setQuantityUnitCode(unitLabel
 										.getText().toString());
 								record.setOrigin(originCountryField.getText()
 										.toString());
@@ -4058,7 +4058,7 @@ public class EifFormFragment extends Fragment {
 								} else {
 									originCountryField.setText(null);
 									descriptionField.setText(null);
-									dateLabel.setText(null);
+									unitLabel.setText(null);
 									qField.setText(null);
 									hsCodeField.setText(null);
 									invValueField.setGravity(Gravity.LEFT);
@@ -5023,18 +5023,18 @@ public class EifFormFragment extends Fragment {
                                 JSONObject jsonO = table2.getJSONObject(i);
                                 uom = jsonO.getString("UOM_Code");
                                 // uom keeps the last row's code after the loop.
-                                dateLabel.setText(uom);
+                                unitLabel.setText(uom);
                             }
                         } else {
                             // No rows, an empty object or a parse error all clear the label, so a
                             // unit from an earlier lookup never lingers.
-                            dateLabel.setText(null);
+                            unitLabel.setText(null);
                         }
                     } else {
-                        dateLabel.setText(null);
+                        unitLabel.setText(null);
                     }
                 } catch (JSONException e) {
-                    dateLabel.setText(null);
+                    unitLabel.setText(null);
                 }
                 // Cleared after each unit lookup, so the next section 5 reply is parsed as the HS
                 // code and sample exemption lists again.
