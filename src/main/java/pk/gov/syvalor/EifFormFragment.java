@@ -121,7 +121,7 @@ public class EifFormFragment extends Fragment {
 	 * empty string means no date was chosen, and the related date checks are then skipped.
 	 */
 	String expiryDate = "", intendedPaymentDate = "",
-			finalShipmentDate = "", fourthDate = "";
+			transportDocDate = "", finalShipmentDate = "";
 
     // Shows the calendar date as dd/MM/yyyy and keeps it as MM/dd/yyyy for the given slot
     private void setTodayDate(EditText dateInput, String check) {
@@ -132,8 +132,8 @@ public class EifFormFragment extends Fragment {
     }
 
     /**
-     * check picks the slot: "1" expiry, "2" intended payment, "3" final shipment, "4" the fourth
-     * date. Any other value stores nothing, and a null check throws.
+     * check picks the slot: "1" expiry, "2" intended payment, "3" transport document, "4" final
+     * shipment date. Any other value stores nothing, and a null check throws.
      */
     private void storeDate(String check) {
 
@@ -145,9 +145,9 @@ public class EifFormFragment extends Fragment {
         else if (check.equalsIgnoreCase("2"))
             intendedPaymentDate=sdf.format(calendar.getTime()).toString();
         else if (check.equalsIgnoreCase("3"))
-            finalShipmentDate=sdf.format(calendar.getTime()).toString();
+            transportDocDate=sdf.format(calendar.getTime()).toString();
         else if (check.equalsIgnoreCase("4"))
-            fourthDate=sdf.format(calendar.getTime()).toString();
+            finalShipmentDate=sdf.format(calendar.getTime()).toString();
 
     }
 
@@ -2528,12 +2528,12 @@ public class EifFormFragment extends Fragment {
 							}
 							if (!AddEifActivity.form.getTransportDocDate()
 									.equalsIgnoreCase("null")) {
-								finalShipmentDate = AddEifActivity.form
+								transportDocDate = AddEifActivity.form
 										.getTransportDocDate();
 							}
 							if (!AddEifActivity.form.getFinalShipmentDate()
 									.equalsIgnoreCase("null")) {
-								fourthDate = AddEifActivity.form.getFinalShipmentDate();
+								finalShipmentDate = AddEifActivity.form.getFinalShipmentDate();
 							}
 
 						} catch (Exception e) {
@@ -2603,8 +2603,8 @@ public class EifFormFragment extends Fragment {
 							// The date strings come back too, as in edit mode, so Next keeps them.
 							expiryDate = ActivityAfterLogin.eifPrefs.getString("date1", "");
 							intendedPaymentDate = ActivityAfterLogin.eifPrefs.getString("date2", "");
-							finalShipmentDate = ActivityAfterLogin.eifPrefs.getString("date3", "");
-							fourthDate = ActivityAfterLogin.eifPrefs.getString("date4", "");
+							transportDocDate = ActivityAfterLogin.eifPrefs.getString("date3", "");
+							finalShipmentDate = ActivityAfterLogin.eifPrefs.getString("date4", "");
 
 						}
 					}
@@ -2633,8 +2633,8 @@ public class EifFormFragment extends Fragment {
 						// date check.
 						expiryDate = "";
 						intendedPaymentDate = "";
+						transportDocDate = "";
 						finalShipmentDate = "";
-						fourthDate = "";
 
 					}
 				});
@@ -2824,10 +2824,10 @@ public class EifFormFragment extends Fragment {
 										.getText().toString());
 								AddEifActivity.form
 										.setExpiryDate(expiryDate);
-								AddEifActivity.form.setTransportDocDate(finalShipmentDate);
+								AddEifActivity.form.setTransportDocDate(transportDocDate);
 								AddEifActivity.form
 										.setIntendedPaymentDate(intendedPaymentDate);
-								AddEifActivity.form.setFinalShipmentDate(fourthDate);
+								AddEifActivity.form.setFinalShipmentDate(finalShipmentDate);
 
 								if (ActivityAfterLogin.eifPrefsEditor != null) {
 									if (AddEifActivity.form.getEditMode().equalsIgnoreCase("0")) {
