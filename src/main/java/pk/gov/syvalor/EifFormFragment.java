@@ -67,7 +67,7 @@ public class EifFormFragment extends Fragment {
 	static ArrayAdapter<String> countryAdapter;
 	static List<String> countryCodes;
 	static List countryNames;
-	static List<String> branchNames;
+	static List<String> shipmentCountryCodes;
     static List countryList;
     static List cityList;
     static List<String> cityNames;
@@ -1894,11 +1894,11 @@ public class EifFormFragment extends Fragment {
 							public void onItemSelected(
 									AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
-								// The row position picks an id from branchNames, which must be
+								// The row position picks an id from shipmentCountryCodes, which must be
 								// aligned with the spinner rows. An id of "0" sends no request.
 								if (networkHelper
 										.isNetworkAvailable(getActivity())) {
-									String branchId = branchNames
+									String branchId = shipmentCountryCodes
 											.get(position);
 
 									if (!branchId.equalsIgnoreCase("0")) {
@@ -2123,7 +2123,7 @@ public class EifFormFragment extends Fragment {
 											.get(d);
 									int shipmentSelectedIndex = (int) shipmentCountrySpinner
 											.getSelectedItemId();
-									String shipmentId = branchNames
+									String shipmentId = shipmentCountryCodes
 											.get(shipmentSelectedIndex);
 									// The Java literal is the regex \\\\n. It removes the literal
 									// text of two backslashes followed by n. Platform line
@@ -4622,7 +4622,7 @@ public class EifFormFragment extends Fragment {
                         // autocomplete fields, not a spinner; an id's index gives its name
                         // directly.
                         countryCodes = new ArrayList<String>();
-                        branchNames = new ArrayList<String>();
+                        shipmentCountryCodes = new ArrayList<String>();
 
                         if (table.length() > 0) {
                             for (int i = 0; i < table.length(); i++) {
@@ -4638,13 +4638,13 @@ public class EifFormFragment extends Fragment {
 
                         }
                         if (table1.length() > 0) {
-                            // branchNames holds shipment Country_ID values with "0" paired to the
+                            // shipmentCountryCodes holds Country_ID values with "0" paired to the
                             // prompt, so an id's index is its spinner position.
-                            branchNames.add("0");
+                            shipmentCountryCodes.add("0");
                             secondaryItemList.add("Select Shipment Country ");
                             for (int i = 0; i < table1.length(); i++) {
                                 JSONObject jsonO = table1.getJSONObject(i);
-                                branchNames.add(jsonO.getString("Country_ID"));
+                                shipmentCountryCodes.add(jsonO.getString("Country_ID"));
                                 secondaryItemList.add(jsonO.getString("Country_Name"));
                             }
                             ArrayAdapter<String> l = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, secondaryItemList);
@@ -4667,7 +4667,7 @@ public class EifFormFragment extends Fragment {
                                     int country = countryCodes.indexOf(AddEifActivity.form.getExporterCountryId());
                                     String name = (String) countryNames.get(country);
                                     exporterCountryField.setText(name);
-                                    int index = branchNames.indexOf(AddEifActivity.form.getShipmentCountryId());
+                                    int index = shipmentCountryCodes.indexOf(AddEifActivity.form.getShipmentCountryId());
                                     shipmentCountrySpinner.setSelection(index);
                                 }
                             }
@@ -4690,7 +4690,7 @@ public class EifFormFragment extends Fragment {
                                         exporterCountryField.setText(name);
                                     }
                                     if (!ActivityAfterLogin.eifPrefs.getString("Shipment_Country_ID", "0").equalsIgnoreCase("0")) {
-                                        int index = branchNames.indexOf(ActivityAfterLogin.eifPrefs.getString("Shipment_Country_ID", "0"));
+                                        int index = shipmentCountryCodes.indexOf(ActivityAfterLogin.eifPrefs.getString("Shipment_Country_ID", "0"));
                                         shipmentCountrySpinner.setSelection(index);
                                     }
                                 }
