@@ -104,7 +104,7 @@ public class EifFormFragment extends Fragment {
     List itemList, secondaryItemList, paymentModeList, remittanceReasonList;
 	Boolean bankChecked = false, branchLoadPending = false,
 			branchChecked = false;
-	Boolean beneficiaryLookupPending = false, currencyLookupPending = false;
+	Boolean portLookupPending = false, currencyLookupPending = false;
 	/**
 	 * "0" is the value used before a bank or city has been picked. It appears in the request URLs
 	 * in that state.
@@ -1913,7 +1913,7 @@ public class EifFormFragment extends Fragment {
 										getPOSURL.setPath("GET");
 										// The pending flag is set before the task starts so that
 										// it is already in place when the task runs.
-										beneficiaryLookupPending = true;
+										portLookupPending = true;
 										new FormDataLoadTask()
 												.execute(new PathBuilder[]{getPOSURL});
 									}
@@ -4467,7 +4467,7 @@ public class EifFormFragment extends Fragment {
             // Branches are tried top to bottom. The flag conditions on the section 2 to 5 branches
             // decide whether a reply is read as that section's main lists or falls through to the
             // lookup branches at the end. Those lookup branches (branchChecked,
-            // currencyLookupPending, beneficiaryLookupPending) check no section number.
+            // currencyLookupPending, portLookupPending) check no section number.
             if (getArguments().getInt("section_number") == 1) {
 
                 itemList = new ArrayList<String>();
@@ -4606,7 +4606,7 @@ public class EifFormFragment extends Fragment {
                 } catch (JSONException e) {
 
                 }
-            } else if (getArguments().getInt("section_number") == 2 && !beneficiaryLookupPending) {
+            } else if (getArguments().getInt("section_number") == 2 && !portLookupPending) {
                 countryNames = new ArrayList<String>();
                 cityNames = new ArrayList<String>();
                 secondaryItemList = new ArrayList<String>();
@@ -5059,7 +5059,7 @@ public class EifFormFragment extends Fragment {
                 // Cleared whether or not a rate was found, so the next section 3 reply goes to the
                 // delivery term and currency branch.
                 currencyLookupPending = false;
-            } else if (beneficiaryLookupPending) {
+            } else if (portLookupPending) {
                 progressDialog.dismiss();
                 itemList = new ArrayList<String>();
                 JSONObject jsonObject = null;
@@ -5107,7 +5107,7 @@ public class EifFormFragment extends Fragment {
                 }
                 // Cleared even when parsing fails, so the next section 2 reply is read as the
                 // country lists.
-                beneficiaryLookupPending = false;
+                portLookupPending = false;
             }
         }
 
