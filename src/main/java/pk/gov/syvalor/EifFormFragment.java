@@ -100,7 +100,7 @@ public class EifFormFragment extends Fragment {
     List<String> currencyItems;
     List<String> businessAddresses;
     List<String> deliveryNames;
-    ArrayAdapter<String> bankAdapter;
+    ArrayAdapter<String> currencyAdapter;
     List itemList, secondaryItemList, paymentModeList, remittanceReasonList;
 	Boolean bankChecked = false, branchLoadPending = false,
 			branchChecked = false;
@@ -4737,9 +4737,9 @@ public class EifFormFragment extends Fragment {
                                 currencyCodes.add(jsonO.getString("Country_ID"));
                                 currencyItems.add(jsonO.getString("Currency"));
                             }
-                            bankAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, currencyItems);
-                            bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            currencySpinner.setAdapter(bankAdapter);
+                            currencyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, currencyItems);
+                            currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            currencySpinner.setAdapter(currencyAdapter);
                         }
                         if (AddEifActivity.form.getEifId() != null) {
                             if (AddEifActivity.form != null && AddEifActivity.form.getEditMode() != null) {
