@@ -67,7 +67,7 @@ public class EifFormFragment extends Fragment {
 	static ArrayAdapter<String> countryAdapter;
 	static List<String> countryCodes;
 	static List countryNames;
-	static List<String> branchNames;
+	static List<String> shipmentCountryCodes;
     static List countryList;
     static List cityList;
     static List<String> cityNames;
@@ -79,9 +79,9 @@ public class EifFormFragment extends Fragment {
 	NetworkActivity networkHelper;
 	List cityOptionList, branchOptionList, deliveryTermList, bankList;
 	Spinner businessNameSpinner, addressSpinner, paymentModeSpinner;
-	AutoCompleteTextView countryInput;
-	TextView dateLabel;
-	EditText dateInput;
+	AutoCompleteTextView hsCodeField;
+	TextView unitLabel;
+	EditText exchangeRateField;
 	AutoCompleteTextView originCountryField;
 	CustomsDatabase dataStore;
 	Button submitButton;
@@ -100,11 +100,11 @@ public class EifFormFragment extends Fragment {
     List<String> currencyItems;
     List<String> businessAddresses;
     List<String> deliveryNames;
-    ArrayAdapter<String> bankAdapter;
+    ArrayAdapter<String> currencyAdapter;
     List itemList, secondaryItemList, paymentModeList, remittanceReasonList;
 	Boolean bankChecked = false, branchLoadPending = false,
 			branchChecked = false;
-	Boolean beneficiaryLookupPending = false, currencyLookupPending = false;
+	Boolean portLookupPending = false, currencyLookupPending = false;
 	/**
 	 * "0" is the value used before a bank or city has been picked. It appears in the request URLs
 	 * in that state.
@@ -121,7 +121,7 @@ public class EifFormFragment extends Fragment {
 	 * empty string means no date was chosen, and the related date checks are then skipped.
 	 */
 	String expiryDate = "", intendedPaymentDate = "",
-			finalShipmentDate = "", fourthDate = "";
+			transportDocDate = "", finalShipmentDate = "";
 
     // Shows the calendar date as dd/MM/yyyy and keeps it as MM/dd/yyyy for the given slot
     private void setTodayDate(EditText dateInput, String check) {
@@ -132,8 +132,8 @@ public class EifFormFragment extends Fragment {
     }
 
     /**
-     * check picks the slot: "1" expiry, "2" intended payment, "3" final shipment, "4" the fourth
-     * date. Any other value stores nothing, and a null check throws.
+     * check picks the slot: "1" expiry, "2" intended payment, "3" transport document, "4" final
+     * shipment date. Any other value stores nothing, and a null check throws.
      */
     private void storeDate(String check) {
 
@@ -145,9 +145,9 @@ public class EifFormFragment extends Fragment {
         else if (check.equalsIgnoreCase("2"))
             intendedPaymentDate=sdf.format(calendar.getTime()).toString();
         else if (check.equalsIgnoreCase("3"))
-            finalShipmentDate=sdf.format(calendar.getTime()).toString();
+            transportDocDate=sdf.format(calendar.getTime()).toString();
         else if (check.equalsIgnoreCase("4"))
-            fourthDate=sdf.format(calendar.getTime()).toString();
+            finalShipmentDate=sdf.format(calendar.getTime()).toString();
 
     }
 
@@ -1894,11 +1894,11 @@ public class EifFormFragment extends Fragment {
 							public void onItemSelected(
 									AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
-								// The row position picks an id from branchNames, which must be
+								// The row position picks an id from shipmentCountryCodes, which must be
 								// aligned with the spinner rows. An id of "0" sends no request.
 								if (networkHelper
 										.isNetworkAvailable(getActivity())) {
-									String branchId = branchNames
+									String branchId = shipmentCountryCodes
 											.get(position);
 
 									if (!branchId.equalsIgnoreCase("0")) {
@@ -1913,7 +1913,7 @@ public class EifFormFragment extends Fragment {
 										getPOSURL.setPath("GET");
 										// The pending flag is set before the task starts so that
 										// it is already in place when the task runs.
-										beneficiaryLookupPending = true;
+										portLookupPending = true;
 										new FormDataLoadTask()
 												.execute(new PathBuilder[]{getPOSURL});
 									}
@@ -2123,7 +2123,7 @@ public class EifFormFragment extends Fragment {
 											.get(d);
 									int shipmentSelectedIndex = (int) shipmentCountrySpinner
 											.getSelectedItemId();
-									String shipmentId = branchNames
+									String shipmentId = shipmentCountryCodes
 											.get(shipmentSelectedIndex);
 									// The Java literal is the regex \\\\n. It removes the literal
 									// text of two backslashes followed by n. Platform line
@@ -2294,7 +2294,7 @@ public class EifFormFragment extends Fragment {
 						.findViewById(R.id.spinner_invoice_cur);
 				final EditText totalField = (EditText) rootView
 						.findViewById(R.id.et_total_invoice_value);
-				dateInput = (EditText) rootView
+				exchangeRateField = (EditText) rootView
 						.findViewById(R.id.et_Exchange_Rate);
 				final EditText lcContractField = (EditText) rootView
 						.findViewById(R.id.et_LC_Contract_No);
@@ -2493,7 +2493,7 @@ public class EifFormFragment extends Fragment {
 							&& AddEifActivity.form.getEditMode() != null
 							&& AddEifActivity.form.getEditMode().equalsIgnoreCase("1")) {
 						totalField.setText(AddEifActivity.form.getTotalInvoiceValue());
-						dateInput.setText(AddEifActivity.form
+						exchangeRateField.setText(AddEifActivity.form
 								.getExchangeRate());
 						if (!AddEifActivity.form.getLcNumber()
 								.equalsIgnoreCase("null")) {
@@ -2528,12 +2528,12 @@ public class EifFormFragment extends Fragment {
 							}
 							if (!AddEifActivity.form.getTransportDocDate()
 									.equalsIgnoreCase("null")) {
-								finalShipmentDate = AddEifActivity.form
+								transportDocDate = AddEifActivity.form
 										.getTransportDocDate();
 							}
 							if (!AddEifActivity.form.getFinalShipmentDate()
 									.equalsIgnoreCase("null")) {
-								fourthDate = AddEifActivity.form.getFinalShipmentDate();
+								finalShipmentDate = AddEifActivity.form.getFinalShipmentDate();
 							}
 
 						} catch (Exception e) {
@@ -2551,7 +2551,7 @@ public class EifFormFragment extends Fragment {
 							totalField.setText(ActivityAfterLogin.eifPrefs
 									.getString("Total_Invoice_Value",
 											""));
-							dateInput.setText(ActivityAfterLogin.eifPrefs
+							exchangeRateField.setText(ActivityAfterLogin.eifPrefs
 									.getString("Exchange_Rate",
 											""));
 							lcContractField.setText(ActivityAfterLogin.eifPrefs
@@ -2603,8 +2603,8 @@ public class EifFormFragment extends Fragment {
 							// The date strings come back too, as in edit mode, so Next keeps them.
 							expiryDate = ActivityAfterLogin.eifPrefs.getString("date1", "");
 							intendedPaymentDate = ActivityAfterLogin.eifPrefs.getString("date2", "");
-							finalShipmentDate = ActivityAfterLogin.eifPrefs.getString("date3", "");
-							fourthDate = ActivityAfterLogin.eifPrefs.getString("date4", "");
+							transportDocDate = ActivityAfterLogin.eifPrefs.getString("date3", "");
+							finalShipmentDate = ActivityAfterLogin.eifPrefs.getString("date4", "");
 
 						}
 					}
@@ -2622,7 +2622,7 @@ public class EifFormFragment extends Fragment {
 						deliveryTermsSpinner.setSelection(0);
 						currencySpinner.setSelection(0);
 						totalField.setText(null);
-						dateInput.setText(null);
+						exchangeRateField.setText(null);
 						lcContractField.setText(null);
 						expDateField.setText(null);
 						intDateField.setText(null);
@@ -2633,8 +2633,8 @@ public class EifFormFragment extends Fragment {
 						// date check.
 						expiryDate = "";
 						intendedPaymentDate = "";
+						transportDocDate = "";
 						finalShipmentDate = "";
-						fourthDate = "";
 
 					}
 				});
@@ -2684,7 +2684,7 @@ public class EifFormFragment extends Fragment {
 										+ '\n';
 							}
 						}
-						if (dateInput.getText().toString().isEmpty()) {
+						if (exchangeRateField.getText().toString().isEmpty()) {
 							errors += "Please Enter Exchange Rate" + '\n';
 						}
 						if (expDateField.getText().toString().isEmpty()) {
@@ -2819,15 +2819,15 @@ public class EifFormFragment extends Fragment {
 
 								AddEifActivity.form.setInvoiceCurrency(currencycode);
 								AddEifActivity.form
-										.setExchangeRate(dateInput.getText().toString());
+										.setExchangeRate(exchangeRateField.getText().toString());
 								AddEifActivity.form.setLcNumber(lcContractField
 										.getText().toString());
 								AddEifActivity.form
 										.setExpiryDate(expiryDate);
-								AddEifActivity.form.setTransportDocDate(finalShipmentDate);
+								AddEifActivity.form.setTransportDocDate(transportDocDate);
 								AddEifActivity.form
 										.setIntendedPaymentDate(intendedPaymentDate);
-								AddEifActivity.form.setFinalShipmentDate(fourthDate);
+								AddEifActivity.form.setFinalShipmentDate(finalShipmentDate);
 
 								if (ActivityAfterLogin.eifPrefsEditor != null) {
 									if (AddEifActivity.form.getEditMode().equalsIgnoreCase("0")) {
@@ -3646,7 +3646,7 @@ public class EifFormFragment extends Fragment {
 
 				final EditText descriptionField = (EditText) rootView
 						.findViewById(R.id.et_eif_gd);
-				dateLabel = (TextView) rootView
+				unitLabel = (TextView) rootView
 						.findViewById(R.id.et_eif_uom);
 
 				final EditText qField = (EditText) rootView
@@ -3674,9 +3674,9 @@ public class EifFormFragment extends Fragment {
 					}
 				});
 
-				countryInput = (AutoCompleteTextView) rootView
+				hsCodeField = (AutoCompleteTextView) rootView
 						.findViewById(R.id.et_eif_hscode);
-				countryInput
+				hsCodeField
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(
@@ -3686,7 +3686,7 @@ public class EifFormFragment extends Fragment {
 										.isNetworkAvailable(getActivity())) {
 									// Picking a suggestion sends the entered code with lookup set
 									// 8. branchChecked is raised before the task starts.
-									String hsCode = countryInput.getText().toString();
+									String hsCode = hsCodeField.getText().toString();
 									branchChecked = true;
 									PathBuilder getCityURL = new PathBuilder();
 									getCityURL
@@ -3709,7 +3709,7 @@ public class EifFormFragment extends Fragment {
 							}
 						});
 
-				countryInput
+				hsCodeField
 						.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 							// This runs on both gaining and losing focus, and only a non-empty
 							// code sends a request.
@@ -3717,7 +3717,7 @@ public class EifFormFragment extends Fragment {
 													  boolean hasFocus) {
 								if (networkHelper
 										.isNetworkAvailable(getActivity())) {
-									String hsCode = countryInput.getText().toString();
+									String hsCode = hsCodeField.getText().toString();
 									if (hsCode != null
 											&& !hsCode.isEmpty()) {
 										branchChecked = true;
@@ -3828,9 +3828,9 @@ public class EifFormFragment extends Fragment {
 					public void onClick(View v) {
 						originCountryField.setText(null);
 						descriptionField.setText(null);
-						dateLabel.setText(null);
+						unitLabel.setText(null);
 						qField.setText(null);
-						countryInput.setText(null);
+						hsCodeField.setText(null);
 						invValueField.setGravity(Gravity.LEFT);
 						sampleExemptionSpinner.setSelection(0);
 						invValueField.setText(null);
@@ -3856,8 +3856,8 @@ public class EifFormFragment extends Fragment {
 						}
 						// An HS code counts as valid only once the unit label next to it has also
 						// been filled.
-						if (countryInput.getText().toString().isEmpty()
-								|| dateLabel.getText().toString()
+						if (hsCodeField.getText().toString().isEmpty()
+								|| unitLabel.getText().toString()
 								.isEmpty()) {
 							errors += "Please Enter Valid Hscode" + '\n';
 						}
@@ -3983,7 +3983,7 @@ public class EifFormFragment extends Fragment {
 										+ (count + 1));
 								record.setRegistrationId("0");
 								record.setDeclaredDescription(decDescription);
-								record.setHsCode(countryInput
+								record.setHsCode(hsCodeField
 										.getText().toString());
 								// This field receives the user role id, and the next one receives
 								// today's date as yyyy-MM-dd.
@@ -3994,7 +3994,7 @@ public class EifFormFragment extends Fragment {
 								record.setIsActive("1");
 								record.setOriginCountryId(orginCountryCode);
 								record.setQuantity(qField.getText().toString());
-								record.setQuantityUnitCode(dateLabel
+								record.setQuantityUnitCode(unitLabel
 										.getText().toString());
 								record.setOrigin(originCountryField.getText()
 										.toString());
@@ -4058,9 +4058,9 @@ public class EifFormFragment extends Fragment {
 								} else {
 									originCountryField.setText(null);
 									descriptionField.setText(null);
-									dateLabel.setText(null);
+									unitLabel.setText(null);
 									qField.setText(null);
-									countryInput.setText(null);
+									hsCodeField.setText(null);
 									invValueField.setGravity(Gravity.LEFT);
 									sampleExemptionSpinner.setSelection(0);
 									invValueField.setText(null);
@@ -4467,7 +4467,7 @@ public class EifFormFragment extends Fragment {
             // Branches are tried top to bottom. The flag conditions on the section 2 to 5 branches
             // decide whether a reply is read as that section's main lists or falls through to the
             // lookup branches at the end. Those lookup branches (branchChecked,
-            // currencyLookupPending, beneficiaryLookupPending) check no section number.
+            // currencyLookupPending, portLookupPending) check no section number.
             if (getArguments().getInt("section_number") == 1) {
 
                 itemList = new ArrayList<String>();
@@ -4606,7 +4606,7 @@ public class EifFormFragment extends Fragment {
                 } catch (JSONException e) {
 
                 }
-            } else if (getArguments().getInt("section_number") == 2 && !beneficiaryLookupPending) {
+            } else if (getArguments().getInt("section_number") == 2 && !portLookupPending) {
                 countryNames = new ArrayList<String>();
                 cityNames = new ArrayList<String>();
                 secondaryItemList = new ArrayList<String>();
@@ -4622,7 +4622,7 @@ public class EifFormFragment extends Fragment {
                         // autocomplete fields, not a spinner; an id's index gives its name
                         // directly.
                         countryCodes = new ArrayList<String>();
-                        branchNames = new ArrayList<String>();
+                        shipmentCountryCodes = new ArrayList<String>();
 
                         if (table.length() > 0) {
                             for (int i = 0; i < table.length(); i++) {
@@ -4638,13 +4638,13 @@ public class EifFormFragment extends Fragment {
 
                         }
                         if (table1.length() > 0) {
-                            // branchNames holds shipment Country_ID values with "0" paired to the
+                            // shipmentCountryCodes holds Country_ID values with "0" paired to the
                             // prompt, so an id's index is its spinner position.
-                            branchNames.add("0");
+                            shipmentCountryCodes.add("0");
                             secondaryItemList.add("Select Shipment Country ");
                             for (int i = 0; i < table1.length(); i++) {
                                 JSONObject jsonO = table1.getJSONObject(i);
-                                branchNames.add(jsonO.getString("Country_ID"));
+                                shipmentCountryCodes.add(jsonO.getString("Country_ID"));
                                 secondaryItemList.add(jsonO.getString("Country_Name"));
                             }
                             ArrayAdapter<String> l = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, secondaryItemList);
@@ -4667,7 +4667,7 @@ public class EifFormFragment extends Fragment {
                                     int country = countryCodes.indexOf(AddEifActivity.form.getExporterCountryId());
                                     String name = (String) countryNames.get(country);
                                     exporterCountryField.setText(name);
-                                    int index = branchNames.indexOf(AddEifActivity.form.getShipmentCountryId());
+                                    int index = shipmentCountryCodes.indexOf(AddEifActivity.form.getShipmentCountryId());
                                     shipmentCountrySpinner.setSelection(index);
                                 }
                             }
@@ -4690,7 +4690,7 @@ public class EifFormFragment extends Fragment {
                                         exporterCountryField.setText(name);
                                     }
                                     if (!ActivityAfterLogin.eifPrefs.getString("Shipment_Country_ID", "0").equalsIgnoreCase("0")) {
-                                        int index = branchNames.indexOf(ActivityAfterLogin.eifPrefs.getString("Shipment_Country_ID", "0"));
+                                        int index = shipmentCountryCodes.indexOf(ActivityAfterLogin.eifPrefs.getString("Shipment_Country_ID", "0"));
                                         shipmentCountrySpinner.setSelection(index);
                                     }
                                 }
@@ -4737,9 +4737,9 @@ public class EifFormFragment extends Fragment {
                                 currencyCodes.add(jsonO.getString("Country_ID"));
                                 currencyItems.add(jsonO.getString("Currency"));
                             }
-                            bankAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, currencyItems);
-                            bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            currencySpinner.setAdapter(bankAdapter);
+                            currencyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, currencyItems);
+                            currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            currencySpinner.setAdapter(currencyAdapter);
                         }
                         if (AddEifActivity.form.getEifId() != null) {
                             if (AddEifActivity.form != null && AddEifActivity.form.getEditMode() != null) {
@@ -4985,7 +4985,7 @@ public class EifFormFragment extends Fragment {
                             }
                             // HS codes feed an autocomplete field, so no prompt row is added.
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, itemList);
-                            countryInput.setAdapter(adapter);
+                            hsCodeField.setAdapter(adapter);
                             // hsCodes now refers to the same list the adapter shows, not a copy.
                             hsCodes = itemList;
                         }
@@ -5023,18 +5023,18 @@ public class EifFormFragment extends Fragment {
                                 JSONObject jsonO = table2.getJSONObject(i);
                                 uom = jsonO.getString("UOM_Code");
                                 // uom keeps the last row's code after the loop.
-                                dateLabel.setText(uom);
+                                unitLabel.setText(uom);
                             }
                         } else {
                             // No rows, an empty object or a parse error all clear the label, so a
                             // unit from an earlier lookup never lingers.
-                            dateLabel.setText(null);
+                            unitLabel.setText(null);
                         }
                     } else {
-                        dateLabel.setText(null);
+                        unitLabel.setText(null);
                     }
                 } catch (JSONException e) {
-                    dateLabel.setText(null);
+                    unitLabel.setText(null);
                 }
                 // Cleared after each unit lookup, so the next section 5 reply is parsed as the HS
                 // code and sample exemption lists again.
@@ -5050,8 +5050,8 @@ public class EifFormFragment extends Fragment {
                             // Only the first row's Selling value is used. With no rows, the field
                             // keeps its previous text.
                             String exchangeRate = table2.getJSONObject(0).getString("Selling");
-                            // The selling rate is written into dateInput as plain text.
-                            dateInput.setText(exchangeRate);
+                            // The selling rate is written into exchangeRateField as plain text.
+                            exchangeRateField.setText(exchangeRate);
                         }
                     }
                 } catch (JSONException e) {
@@ -5059,7 +5059,7 @@ public class EifFormFragment extends Fragment {
                 // Cleared whether or not a rate was found, so the next section 3 reply goes to the
                 // delivery term and currency branch.
                 currencyLookupPending = false;
-            } else if (beneficiaryLookupPending) {
+            } else if (portLookupPending) {
                 progressDialog.dismiss();
                 itemList = new ArrayList<String>();
                 JSONObject jsonObject = null;
@@ -5107,7 +5107,7 @@ public class EifFormFragment extends Fragment {
                 }
                 // Cleared even when parsing fails, so the next section 2 reply is read as the
                 // country lists.
-                beneficiaryLookupPending = false;
+                portLookupPending = false;
             }
         }
 
