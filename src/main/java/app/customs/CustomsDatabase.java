@@ -82,7 +82,7 @@ public class CustomsDatabase {
         values.put("Exporter_Name", registration.getExporterName());
         values.put("Exporter_Address", registration.getExporterAddress());
         values.put("Exporter_Country_ID", registration.getExporterCountryId());
-        values.put("Mode_Of_Import_Payment_ID", registration.getItem40());
+        values.put("Mode_Of_Import_Payment_ID", registration.getPaymentModeId());
         values.put("FormI_Registration_Status_ID", registration.getStatus());
         values.put("FormI_Registration_Expiry_Date", registration.getExpiryDate());
         values.put("Trader_User_Role_ID", registration.getTraderUserRoleId());
@@ -116,12 +116,12 @@ public class CustomsDatabase {
         values.put("Authority_City_ID", registration.getAuthorityCityId());
         values.put("Authority_Branch_ID", registration.getAuthorityBranchId());
 
-        values.put("Advance_Payment", registration.getItem25());
-        values.put("Document_Against_Payment", registration.getItem21());
-        values.put("Document_Against_Acceptance", registration.getItem22());
-        values.put("Sight", registration.getItem23());
-        values.put("Usance", registration.getItem24());
-        values.put("Days", registration.getItem26());
+        values.put("Advance_Payment", registration.getAdvancePayment());
+        values.put("Document_Against_Payment", registration.getDocAgainstPayment());
+        values.put("Document_Against_Acceptance", registration.getDocAgainstAcceptance());
+        values.put("Sight", registration.getSight());
+        values.put("Usance", registration.getUsance());
+        values.put("Days", registration.getDays());
         values.put("FormI_Registration_ID", registration.getEifId());
         values.put("FormI_Complete_No", registration.getCompleteNo());
         values.put("FormI_No", registration.getFormNo());
@@ -405,7 +405,7 @@ public class CustomsDatabase {
                     registration.setExporterName(cursor.getString(12));
                     registration.setExporterAddress(cursor.getString(13));
                     registration.setExporterCountryId(cursor.getString(14));
-                    registration.setItem40(cursor.getString(15));
+                    registration.setPaymentModeId(cursor.getString(15));
                     registration.setStatus(cursor.getString(16));
                     registration.setExpiryDate(cursor.getString(17));
 
@@ -441,13 +441,13 @@ public class CustomsDatabase {
                     registration.setBeneficiaryIban(cursor.getString(43));
                     registration.setForeignRemittanceNotInvolved(cursor.getString(44));
 
-                    registration.setItem25(cursor.getString(48));
-                    registration.setItem21(cursor.getString(49));
-                    registration.setItem22(cursor.getString(50));
-                    registration.setItem23(cursor.getString(51));
-                    registration.setItem24(cursor.getString(52));
+                    registration.setAdvancePayment(cursor.getString(48));
+                    registration.setDocAgainstPayment(cursor.getString(49));
+                    registration.setDocAgainstAcceptance(cursor.getString(50));
+                    registration.setSight(cursor.getString(51));
+                    registration.setUsance(cursor.getString(52));
 
-                    registration.setItem26(cursor.getString(53));
+                    registration.setDays(cursor.getString(53));
 
                     registration.setShipmentCountryId(cursor.getString(54));
                     registration.setForeignRemittanceNotInvolvedId(cursor.getString(55));

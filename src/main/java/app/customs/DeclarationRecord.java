@@ -30,12 +30,12 @@ public class DeclarationRecord {
     private String foreignRemittanceNotInvolved;
     private String authorityBankId;
     private String authorityBranchId;
-    private String item21;
-    private String item22;
-    private String item23;
-    private String item24;
-    private String item25;
-    private String item26;
+    private String docAgainstPayment;
+    private String docAgainstAcceptance;
+    private String sight;
+    private String usance;
+    private String advancePayment;
+    private String days;
     private String formNo;
     private String eifId;
     private String editMode;
@@ -54,7 +54,7 @@ public class DeclarationRecord {
     private String exporterName;
     private String exporterAddress;
     private String exporterCountryId;
-    private String item40;
+    private String paymentModeId;
     private String status;
     private String expiryDate;
     private String traderUserRoleId;
@@ -69,72 +69,11 @@ public class DeclarationRecord {
     private String portOfShipment;
 
     /**
-     * item21 to item26 and item40 hold the payment terms: Document_Against_Payment,
-     * Document_Against_Acceptance, Sight, Usance, Advance_Payment, Days and
-     * Mode_Of_Import_Payment_ID. CustomsDatabase stores them through these numbered accessors; the
-     * EIF screens use the named ones below (getDocAgainstPayment to getDays, getPaymentModeId).
-     */
-    public void setItem21(String item21) {
-        this.item21 = item21;
-    }
-
-    public String getItem21() {
-        return item21;
-    }
-
-    public void setItem22(String item22) {
-        this.item22 = item22;
-    }
-
-    public String getItem22() {
-        return item22;
-    }
-
-    public void setItem23(String item23) {
-        this.item23 = item23;
-    }
-
-    public String getItem23() {
-        return item23;
-    }
-
-    public void setItem24(String item24) {
-        this.item24 = item24;
-    }
-
-    public String getItem24() {
-        return item24;
-    }
-
-    public void setItem25(String item25) {
-        this.item25 = item25;
-    }
-
-    public String getItem25() {
-        return item25;
-    }
-
-    public void setItem26(String item26) {
-        this.item26 = item26;
-    }
-
-    public String getItem26() {
-        return item26;
-    }
-
-    public String getItem40() {
-        return item40;
-    }
-
-    public void setItem40(String item40) {
-        this.item40 = item40;
-    }
-
-    /**
      * Each named field carries the same value through CustomsDatabase and the SaveFormI JSON, under
      * the column or key its name stands for. finalShipmentDate is the Port_Of_Shipment_Date,
-     * importerIban the IBAN, status the FormI_Registration_Status_ID, expiryDate the
-     * FormI_Registration_Expiry_Date and eifId the FormI_Registration_ID. editMode (no column) is
+     * importerIban the IBAN, paymentModeId the Mode_Of_Import_Payment_ID, status the
+     * FormI_Registration_Status_ID, expiryDate the FormI_Registration_Expiry_Date and eifId the
+     * FormI_Registration_ID. editMode (no column) is
      * the edit flag: "1" for a record loaded from the database, "0" for a new one; saveMode (no
      * column) the save mode: "1" save, "2" submit.
      */
@@ -283,51 +222,51 @@ public class DeclarationRecord {
     }
 
     public String getDocAgainstPayment() {
-        return item21;
+        return docAgainstPayment;
     }
 
     public void setDocAgainstPayment(String docAgainstPayment) {
-        this.item21 = docAgainstPayment;
+        this.docAgainstPayment = docAgainstPayment;
     }
 
     public String getDocAgainstAcceptance() {
-        return item22;
+        return docAgainstAcceptance;
     }
 
     public void setDocAgainstAcceptance(String docAgainstAcceptance) {
-        this.item22 = docAgainstAcceptance;
+        this.docAgainstAcceptance = docAgainstAcceptance;
     }
 
     public String getSight() {
-        return item23;
+        return sight;
     }
 
     public void setSight(String sight) {
-        this.item23 = sight;
+        this.sight = sight;
     }
 
     public String getUsance() {
-        return item24;
+        return usance;
     }
 
     public void setUsance(String usance) {
-        this.item24 = usance;
+        this.usance = usance;
     }
 
     public String getAdvancePayment() {
-        return item25;
+        return advancePayment;
     }
 
     public void setAdvancePayment(String advancePayment) {
-        this.item25 = advancePayment;
+        this.advancePayment = advancePayment;
     }
 
     public String getDays() {
-        return item26;
+        return days;
     }
 
     public void setDays(String days) {
-        this.item26 = days;
+        this.days = days;
     }
 
     public String getFormNo() {
@@ -435,11 +374,11 @@ public class DeclarationRecord {
     }
 
     public String getPaymentModeId() {
-        return item40;
+        return paymentModeId;
     }
 
     public void setPaymentModeId(String paymentModeId) {
-        this.item40 = paymentModeId;
+        this.paymentModeId = paymentModeId;
     }
 
     public String getStatus() {
