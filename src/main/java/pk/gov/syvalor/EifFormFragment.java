@@ -4248,7 +4248,7 @@ public class EifFormFragment extends Fragment {
 											+ "SaveFormI/");
 									getURL.setPath("POST");
 									getURL.setParams(paramData);
-									new GoodsTask()
+									new SaveEifTask()
 											.execute(new PathBuilder[]{getURL});
 
 									// The save button is disabled right after posting, so a second
@@ -4353,7 +4353,7 @@ public class EifFormFragment extends Fragment {
 											+ "SaveFormI/");
 									getURL.setPath("POST");
 									getURL.setParams(paramData);
-									new GoodsTask()
+									new SaveEifTask()
 											.execute(new PathBuilder[]{getURL});
 								} else {
 									Toast.makeText(
@@ -5121,7 +5121,7 @@ public class EifFormFragment extends Fragment {
         }
     }
 
-    class SaveEifTask extends AsyncTask {
+    class GoodsTask extends AsyncTask {
 
 
         ProgressDialog progressDialog;
@@ -5142,7 +5142,7 @@ public class EifFormFragment extends Fragment {
          * The result is cast to String, so sendRequest must return a String.
          */
         protected void onPostExecute(Object result) {
-            handleSaveResult((String) result);
+            handleGoodsResult((String) result);
         }
 
         @Override
@@ -5157,14 +5157,14 @@ public class EifFormFragment extends Fragment {
          * A goods upload is started here only for status "5" with save mode "1". Status "1" with
          * save mode "1" stores FinalSave = "1" and re-enables the submit button.
          */
-        protected void handleSaveResult(String s) {
+        protected void handleGoodsResult(String s) {
             progressDialog.dismiss();
             final String onPost = "onPost1";
             Log.i(onPost, onPost);
             if (networkHelper.isNetworkAvailable(getActivity()) && AddEifActivity.form.getStatus().equalsIgnoreCase("5") && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
 
                 HashMap<String, String> params = new HashMap<>();
-                // The registration id comes from the form, set earlier by GoodsTask from the
+                // The registration id comes from the form, set earlier by SaveEifTask from the
                 // server reply.
                 String eifData1 = buildGoodsJson(AddEifActivity.form.getEifId(), "1");
                 final String eifData = "eifData";
@@ -5247,7 +5247,7 @@ public class EifFormFragment extends Fragment {
         }
     }
 
-    class GoodsTask extends AsyncTask {
+    class SaveEifTask extends AsyncTask {
 
 
         ProgressDialog progressDialog;
@@ -5265,7 +5265,7 @@ public class EifFormFragment extends Fragment {
 
 
         protected void onPostExecute(Object result) {
-            handleGoodsResult((String) result);
+            handleSaveResult((String) result);
         }
 
         @Override
@@ -5281,7 +5281,7 @@ public class EifFormFragment extends Fragment {
          * means not saved, and the exact "not found" text shows a toast. Any other text is taken
          * as the registration id.
          */
-        protected void handleGoodsResult(String text) {
+        protected void handleSaveResult(String text) {
 
             progressDialog.dismiss();
             text = text.replaceAll("\"","");
@@ -5308,7 +5308,7 @@ public class EifFormFragment extends Fragment {
                                 pathBuilder.setHost(getResources().getString(R.string.action_uri) + "SaveFormIGD/");
                                 pathBuilder.setPath("POST");
                                 pathBuilder.setParams(params);
-                                new SaveEifTask().execute(new PathBuilder[]{pathBuilder});
+                                new GoodsTask().execute(new PathBuilder[]{pathBuilder});
                             } else if ((AddEifActivity.form.getStatus().equalsIgnoreCase("1") || AddEifActivity.form.getStatus().equalsIgnoreCase("5")) && (AddEifActivity.form.getSaveMode().equalsIgnoreCase("1"))) {
                                 Toast.makeText(getActivity().getApplicationContext(), "Network Error", Toast.LENGTH_LONG).show();
                             }
