@@ -490,7 +490,7 @@ public class CustomsDatabase {
                     details.setQuantity(cursor.getString(5));
                     details.setDeclaredDescription(cursor.getString(3));
                     details.setHsCode(cursor.getString(2));
-                    details.setCustomsCode(cursor.getString(10));
+                    details.setEntryDate(cursor.getString(10));
                     details.setIsActive(cursor.getString(9));
                     details.setOriginCountryId(cursor.getString(4));
                     details.setOrigin(cursor.getString(11));
@@ -537,7 +537,7 @@ public class CustomsDatabase {
                     details.setQuantity(cursor.getString(5));
                     details.setDeclaredDescription(cursor.getString(3));
                     details.setHsCode(cursor.getString(2));
-                    details.setCustomsCode(cursor.getString(10));
+                    details.setEntryDate(cursor.getString(10));
                     details.setIsActive(cursor.getString(9));
                     details.setOriginCountryId(cursor.getString(4));
                     details.setOrigin(cursor.getString(11));

@@ -13,8 +13,8 @@ public class RegistrationDetailsRecord {
     String invoiceCurrency;
     String invoiceValue;
     String isActive;
-    String customsNote;
-    String customsCode;
+    String entryBy;
+    String entryDate;
     String assignmentId;
 
     String sampleExId;
@@ -93,20 +93,20 @@ public class RegistrationDetailsRecord {
         this.isActive = s;
     }
 
-    public String getCustomsNote() {
-        return customsNote;
+    public String getEntryBy() {
+        return entryBy;
     }
 
-    public void setCustomsNote(String s) {
-        this.customsNote = s;
+    public void setEntryBy(String s) {
+        this.entryBy = s;
     }
 
-    public String getCustomsCode() {
-        return customsCode;
+    public String getEntryDate() {
+        return entryDate;
     }
 
-    public void setCustomsCode(String s) {
-        this.customsCode = s;
+    public void setEntryDate(String s) {
+        this.entryDate = s;
     }
 
     public String getOrigin() {

@@ -3987,8 +3987,8 @@ public class EifFormFragment extends Fragment {
 										.getText().toString());
 								// This field receives the user role id, and the next one receives
 								// today's date as yyyy-MM-dd.
-								record.setCustomsNote(ActivityAfterLogin.userRoleId);
-								record.setCustomsCode(currentDateandTime);
+								record.setEntryBy(ActivityAfterLogin.userRoleId);
+								record.setEntryDate(currentDateandTime);
 								record.setInvoiceCurrency(AddEifActivity.form
 										.getInvoiceCurrency());
 								record.setIsActive("1");
@@ -4403,8 +4403,8 @@ public class EifFormFragment extends Fragment {
                 innerObj.put("Invoice_Currency", (r.getInvoiceCurrency() != null) ? r.getInvoiceCurrency() : "0");
                 innerObj.put("Invoice_Value", (r.getInvoiceValue() != null) ? r.getInvoiceValue() : "0");
                 innerObj.put("Is_Active", (r.getIsActive() != null) ? r.getIsActive() : "0");
-                innerObj.put("Entry_By", (r.getCustomsNote() != null) ? r.getCustomsNote() : null);
-                innerObj.put("Entry_Date", (r.getCustomsCode() != null) ? r.getCustomsCode() : null);
+                innerObj.put("Entry_By", (r.getEntryBy() != null) ? r.getEntryBy() : null);
+                innerObj.put("Entry_Date", (r.getEntryDate() != null) ? r.getEntryDate() : null);
                 // The same assignment id goes into every item, e.g. "1" from the save path and "3"
                 // or "1" from the goods path.
                 innerObj.put("Assignment_ID", (!assignmentId.isEmpty()) ? (assignmentId.trim()) : "0");

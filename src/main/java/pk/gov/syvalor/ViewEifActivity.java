@@ -689,7 +689,7 @@ public class ViewEifActivity extends android.support.v7.app.AppCompatActivity {
                             registration.setQuantity(eifDetailObj.getString("Quantity"));
                             registration.setDeclaredDescription(eifDetailObj.getString("Declared_Description"));
                             registration.setHsCode(eifDetailObj.getString("HS_Code"));
-                            registration.setCustomsCode(eifDetailObj.getString("Entry_Date"));
+                            registration.setEntryDate(eifDetailObj.getString("Entry_Date"));
                             registration.setIsActive(eifDetailObj.getString("Is_Active"));
                             registration.setOriginCountryId(eifDetailObj.getString("Origin_Country_ID"));
                             registration.setOrigin(eifDetailObj.getString("Origin_Country"));
