@@ -73,9 +73,8 @@ public class DeclarationRecord {
      * the column or key its name stands for. finalShipmentDate is the Port_Of_Shipment_Date,
      * importerIban the IBAN, paymentModeId the Mode_Of_Import_Payment_ID, status the
      * FormI_Registration_Status_ID, expiryDate the FormI_Registration_Expiry_Date and eifId the
-     * FormI_Registration_ID. editMode (no column) is
-     * the edit flag: "1" for a record loaded from the database, "0" for a new one; saveMode (no
-     * column) the save mode: "1" save, "2" submit.
+     * FormI_Registration_ID. editMode (no column) is the edit flag: "1" for a record loaded from
+     * the database, "0" for a new one; saveMode (no column) the save mode: "1" save, "2" submit.
      */
     public String getFinalShipmentDate() {
         return finalShipmentDate;
